@@ -1,0 +1,29 @@
+package com.torvavel.fitness.activity;
+
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.torvavel.fitness.workout.R;
+
+/**
+ * Fills FitReminderActivity's add and done buttons from its root view. Those fields must not be
+ * private for this class to assign them.
+ */
+public class FitReminderActivity_ViewBinding implements Unbinder {
+  private FitReminderActivity target;
+
+  public FitReminderActivity_ViewBinding(FitReminderActivity target, View source) {
+    this.target = target;
+
+    target.addTextView =
+        c_2.b(source, R.id.reminder_activity_add_textView, "field 'addTextView'",
+            FloatingActionButton.class);
+    target.doneTextView =
+        c_2.b(source, R.id.reminder_activity_done_textView, "field 'doneTextView'",
+            TextView.class);
+  }
+}

@@ -1,0 +1,20 @@
+package com.torvavel.fitness.plugin;
+
+import android.view.View;
+
+class FirstFocusListener implements View.OnFocusChangeListener {
+    final WeightHeightDialog owner;
+
+    FirstFocusListener(WeightHeightDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The value is stored on both focus gain and loss; the flag is true on loss.
+     */
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        owner.weightKg = owner.getWeightKg();
+        owner.setWeightText(!hasFocus);
+    }
+}

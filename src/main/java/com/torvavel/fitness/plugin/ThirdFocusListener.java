@@ -1,0 +1,20 @@
+package com.torvavel.fitness.plugin;
+
+import android.view.View;
+
+class ThirdFocusListener implements View.OnFocusChangeListener {
+    final WeightHeightDialog owner;
+
+    ThirdFocusListener(WeightHeightDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The value is stored on both focus gain and loss; the flag is true on loss.
+     */
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        owner.heightFt = owner.getFtValue();
+        owner.setFtText(!hasFocus);
+    }
+}
