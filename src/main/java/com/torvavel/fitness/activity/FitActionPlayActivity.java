@@ -25,7 +25,7 @@ import com.torvavel.fitness.model.ActionInfo;
 import com.torvavel.fitness.model.ExerciseInfo;
 import com.torvavel.fitness.model.PlanInfo;
 import com.torvavel.fitness.model.UriInfo;
-import com.torvavel.fitness.util.Logger;
+import com.torvavel.fitness.log.Logger;
 import com.torvavel.fitness.workout.R;
 
 import java.io.Serializable;
@@ -289,7 +289,7 @@ public class FitActionPlayActivity extends LoadingActivity {
     @Override
     public void onBackPressed() {
         Analytics.getInstance(this).recordEvent("back_action");
-        if (trainFragment != null) trainFragment.hidden();
+        if (trainFragment != null) trainFragment.showExitDialog();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class FitActionPlayActivity extends LoadingActivity {
         // The fragment reads the plan and the day under these keys.
         argumen.putSerializable("PlanTraining", actionPlan);
         argumen.putString("course_manager_day", courseDay);
-        trainFragment.m(argumen);
+        trainFragment.setArguments(argumen);
         replaceFragment(trainFragment, "train_action");
     }
 
@@ -395,9 +395,9 @@ public class FitActionPlayActivity extends LoadingActivity {
   private void replaceFragment(VisibilityAwareFragment fragment, String tag) {
     // A failure is logged and swallowed, which leaves the container without a fragment.
     try {
-      FragmentTransaction fm = getSupportFragmentManager().a();
-      fm.b(R.id.fl_action_fragment, fragment, tag);
-      fm.a();
+      FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+      fm.replace(R.id.fl_action_fragment, fragment, tag);
+      fm.commit();
     } catch (Exception e) {
       Logger.error("log ->>>", "error : " + e);
     }

@@ -22,9 +22,9 @@ public class FitAlarmActivity extends LoadingActivity {
      */
     private void startAlarm(AlarmClock alarmClock) {
         AlarmClockDialog plgDailog = new AlarmClockDialog(this);
-        plgDailog.setListener(new AlarmDismissListener(this));
-        plgDailog.setCallback(new AlarmDialogCallback(this));
-        plgDailog.create();
+        plgDailog.setOnDismissListener(new AlarmDismissListener(this));
+        plgDailog.setListener(new AlarmDialogCallback(this));
+        plgDailog.show();
 
         if (alarmClock != null) {
             boolean ring = alarmClock.isRing();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.torvavel.fitness.plugin.ColorArcProgressBar;
 import com.torvavel.fitness.workout.R;
@@ -24,25 +24,41 @@ public class FitHomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.recyclerView =
-        c_2.b(source, R.id.home_activity_recycleView, "field 'recyclerView'",
+        Utils.findRequiredViewAsType(source, R.id.home_activity_recycleView, "field 'recyclerView'",
             RecyclerView.class);
     target.navigationView =
-        c_2.b(source, R.id.navigation_view, "field 'navigationView'",
+        Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'navigationView'",
             NavigationView.class);
     target.drawerLayout =
-        c_2.b(source, R.id.drawerLayout, "field 'drawerLayout'",
+        Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'",
             DrawerLayout.class);
     target.progressBar =
-        c_2.b(source, R.id.home_activity_progressBar, "field 'progressBar'",
+        Utils.findRequiredViewAsType(source, R.id.home_activity_progressBar, "field 'progressBar'",
             ColorArcProgressBar.class);
     target.headDayTextView =
-        c_2.b(source, R.id.home_activity_head_day_textView,
+        Utils.findRequiredViewAsType(source, R.id.home_activity_head_day_textView,
             "field 'headDayTextView'", TextView.class);
     target.headMinTextView =
-        c_2.b(source, R.id.home_activity_head_min_textView,
+        Utils.findRequiredViewAsType(source, R.id.home_activity_head_min_textView,
             "field 'headMinTextView'", TextView.class);
     target.headKcalTextView =
-        c_2.b(source, R.id.home_activity_head_kcal_textView,
+        Utils.findRequiredViewAsType(source, R.id.home_activity_head_kcal_textView,
             "field 'headKcalTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FitHomeActivity target = this.target;
+    this.target = null;
+    if (target == null) {
+      return;
+    }
+    target.recyclerView = null;
+    target.navigationView = null;
+    target.drawerLayout = null;
+    target.progressBar = null;
+    target.headDayTextView = null;
+    target.headMinTextView = null;
+    target.headKcalTextView = null;
   }
 }

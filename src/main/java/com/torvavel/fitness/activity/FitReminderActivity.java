@@ -70,10 +70,10 @@ public class FitReminderActivity extends LoadingActivity {
         alarmList = new ArrayList<>();
         adapter = new AlarmClockAdapter(this, alarmList);
         recyclerView.setItemAnimator(new c.a.a.a.h(new OvershootInterpolator(1.0f)));
-        recyclerView.getItemAnimator().a(300);
-        recyclerView.getItemAnimator().d(300);
-        recyclerView.getItemAnimator().c(300);
-        recyclerView.getItemAnimator().b(300);
+        recyclerView.getItemAnimator().setAddDuration(300);
+        recyclerView.getItemAnimator().setChangeDuration(300);
+        recyclerView.getItemAnimator().setMoveDuration(300);
+        recyclerView.getItemAnimator().setRemoveDuration(300);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new ReminderItemListener(this));
         reloadAlarms();
@@ -103,7 +103,7 @@ public class FitReminderActivity extends LoadingActivity {
         startActivityForResult(intent, 1);
     }
 
-    private void openEditAlarm(int pos){
+    void openEditAlarm(int pos){
         if (AlarmScheduler.isFastClick()){
             return;
         }
@@ -141,7 +141,7 @@ public class FitReminderActivity extends LoadingActivity {
             ++count;
         }
         adapter.notifyItemInserted(itemPos);
-        recyclerView.i(itemPos);
+        recyclerView.scrollToPosition(itemPos);
     }
 
 

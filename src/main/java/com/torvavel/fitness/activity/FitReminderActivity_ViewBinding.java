@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.torvavel.fitness.workout.R;
 
@@ -20,10 +20,21 @@ public class FitReminderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.addTextView =
-        c_2.b(source, R.id.reminder_activity_add_textView, "field 'addTextView'",
+        Utils.findRequiredViewAsType(source, R.id.reminder_activity_add_textView, "field 'addTextView'",
             FloatingActionButton.class);
     target.doneTextView =
-        c_2.b(source, R.id.reminder_activity_done_textView, "field 'doneTextView'",
+        Utils.findRequiredViewAsType(source, R.id.reminder_activity_done_textView, "field 'doneTextView'",
             TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FitReminderActivity target = this.target;
+    this.target = null;
+    if (target == null) {
+      return;
+    }
+    target.addTextView = null;
+    target.doneTextView = null;
   }
 }

@@ -117,7 +117,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Al
 		// notifyItemRemoved assumes the refill from AlarmDao holds exactly one alarm fewer than
 		// before.
 		alarms.clear();
-		for (AlarmClock clock : AlarmDao.getInstance().getAll()) {
+		for (AlarmClock clock : AlarmDao.getInstance().getAllAlarms()) {
 			alarms.add(clock);
 		}
 		notifyItemRemoved(position);

@@ -24,4 +24,16 @@ public class PLActionListAdapter$ActionViewHolder_ViewBinding implements Unbinde
     target.nameTextView = Utils.findRequiredViewAsType(source, R.id.item_actionList_actionName_textView, "field 'nameTextView'", TextView.class);
     target.timeTextView = Utils.findRequiredViewAsType(source, R.id.item_actionList_actionTime_textView, "field 'timeTextView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    PLActionListAdapter.ActionViewHolder target = this.target;
+    this.target = null;
+    if (target == null) {
+      return;
+    }
+    target.actionImageImageView = null;
+    target.nameTextView = null;
+    target.timeTextView = null;
+  }
 }

@@ -68,4 +68,26 @@ public class PLHomeRecycleAdapter$HomeViewHolder_ViewBinding implements Unbinder
     target.rest = ContextCompat.getDrawable(context, R.mipmap.ic_item_home_rest);
     target.resting = ContextCompat.getDrawable(context, R.mipmap.ic_item_home_resting);
   }
+
+  @Override
+  public void unbind() {
+    PLHomeRecycleAdapter.HomeViewHolder target = this.target;
+    this.target = null;
+    if (target == null) {
+      return;
+    }
+    target.cardView = null;
+    target.daysTextView = null;
+    target.calImageView = null;
+    target.calTextView = null;
+    target.calUnitTextView = null;
+    target.timeImageView = null;
+    target.timeTextView = null;
+    target.timeUnitTextview = null;
+    target.completeImageView = null;
+    target.progressBar = null;
+    target.rootLayout = null;
+    target.workLayout = null;
+    target.restLayout = null;
+  }
 }

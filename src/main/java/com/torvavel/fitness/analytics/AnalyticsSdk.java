@@ -6,7 +6,7 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import com.torvavel.fitness.logging.Logger;
+import com.torvavel.fitness.log.Logger;
 
 /**
  * Static bridge to the analytics SDK. Lifecycle calls and events pass through here.

@@ -3,7 +3,7 @@ package com.torvavel.fitness.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.torvavel.fitness.logging.Logger;
+import com.torvavel.fitness.log.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -128,7 +128,7 @@ public class BeginnerTrainStore {
 
     public static int getLastDay(Context context, int programId) {
         // Defaults to day 1 when nothing is saved.
-        return PrefsUtil.getInt(context, lastDayKey(programId), 1);
+        return PrefsUtil.getPrefInt(context, lastDayKey(programId), 1);
     }
 
     /**

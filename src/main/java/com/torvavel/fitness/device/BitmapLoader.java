@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.torvavel.fitness.logging.Logger;
+import com.torvavel.fitness.log.Logger;
 
 import java.io.InputStream;
 

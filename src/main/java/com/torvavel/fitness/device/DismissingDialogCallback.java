@@ -1,6 +1,6 @@
 package com.torvavel.fitness.device;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 
 import com.torvavel.fitness.plugin.alarm.SnoozeListener;
 
@@ -10,12 +10,12 @@ import com.torvavel.fitness.plugin.alarm.SnoozeListener;
 final class DismissingDialogCallback implements SnoozeListener {
 
 	@Override
-	public void onCancel(n dialog) {
+	public void onCancel(AlertDialog dialog) {
 		dialog.dismiss();
 	}
 
 	@Override
-	public void onConfirm(n dialog) {
+	public void onConfirm(AlertDialog dialog) {
 		dialog.dismiss();
 	}
 }

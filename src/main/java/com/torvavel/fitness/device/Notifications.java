@@ -35,11 +35,11 @@ public class Notifications {
 			cv.setTextViewText(R.id.pause_action_name, txt);
 			// Show a customized notification
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-			builder.a(true);
-			builder.c(true);
-			builder.b(8);
-			builder.d(R.mipmap.ic_push);
-			builder.a(cv);
+			builder.setAutoCancel(true);
+			builder.setOngoing(true);
+			builder.setDefaults(8);
+			builder.setSmallIcon(R.mipmap.ic_push);
+			builder.setContent(cv);
 
 			// This launcher-style intent with RESET_TASK_IF_NEEDED opens FitActionPlayActivity in
 			// a new task.
@@ -50,8 +50,8 @@ public class Notifications {
 			// With request code 0 and FLAG_UPDATE_CURRENT, later calls update this same
 			// PendingIntent.
 			PendingIntent pi = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.a(pi);
-			Notification notification = builder.a();
+			builder.setContentIntent(pi);
+			Notification notification = builder.build();
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.notify(pushId, notification);
@@ -86,16 +86,16 @@ public class Notifications {
 
 			// Show a customized notification
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-			builder.c(true);
-			builder.b(1);
-			builder.d(R.mipmap.ic_push);
-			builder.a(cv);
+			builder.setOngoing(true);
+			builder.setDefaults(1);
+			builder.setSmallIcon(R.mipmap.ic_push);
+			builder.setContent(cv);
 
 			Intent intent = new Intent(context, FitHomeActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.a(pi);
+			builder.setContentIntent(pi);
 
-			Notification notification = builder.a();
+			Notification notification = builder.build();
 			// The ongoing flag stops the user from swiping it away. It is removed through
 			// cancelResidentNotification.
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -67,7 +67,7 @@ public class PrefsUtil {
 
     public static void initPlugins(Context context) {
         PermissionDialog dialog = new PermissionDialog(context);
-        dialog.setCallback(new DialogDismissListener());
+        dialog.setOnDismissListener(new DialogDismissListener());
         dialog.setCallback(new DismissingDialogCallback());
         dialog.show();
     }
@@ -76,7 +76,7 @@ public class PrefsUtil {
     /**
      * Returns null when the asset cannot be opened or read.
      */
-    public static String readAssetAsString(Context context, String fileName) {
+    public static String readAssetString(Context context, String fileName) {
         try {
             InputStream is = context.getAssets().open(fileName);
             return readStream(is);
@@ -97,14 +97,14 @@ public class PrefsUtil {
      * Getters return defValue when the key is absent. A key stored with another type throws
      * ClassCastException.
      */
-    public static String getPrefString(final Context context, String key,
+    public static String getString(final Context context, String key,
                                        final String defValue) {
         final SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
         return settings.getString(key, defValue);
     }
 
-    public static boolean getPrefBoolean(final Context context, String key,
+    public static boolean getBoolean(final Context context, String key,
                                          final boolean defValue) {
         final SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
@@ -118,7 +118,7 @@ public class PrefsUtil {
         return settings.getLong(key, defValue);
     }
 
-    public static float getPrefFloat(final Context context, String key,
+    public static float getFloat(final Context context, String key,
                                      final float defValue) {
         final SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
@@ -128,7 +128,7 @@ public class PrefsUtil {
     /**
      * A null or empty name, or a package the PackageManager cannot find, yields false.
      */
-    public static boolean isPackageInstalled(Context context, String packageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName)) return false;
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(
@@ -173,14 +173,14 @@ public class PrefsUtil {
      * Setters use commit(), which writes to disk before returning and so blocks the calling
      * thread.
      */
-    public static void setPrefString(final Context context, String key,
+    public static void putString(final Context context, String key,
                                      String value) {
         final SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
         settings.edit().putString(key, value).commit();
     }
 
-    public static void setPrefBoolean(final Context context, String key,
+    public static void putBoolean(final Context context, String key,
                                       boolean value) {
         final SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
@@ -225,13 +225,13 @@ public class PrefsUtil {
         settings.edit().putFloat(key, value).commit();
     }
 
-    public static void setPrefInt(final Context context, String key, int value) {
+    public static void putInt(final Context context, String key, int value) {
         final SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
         settings.edit().putInt(key, value).commit();
     }
 
-    public static int getIntPrefOrZero(final Context context, String key) {
+    public static int getInt(final Context context, String key) {
         return PrefsUtil.getPrefInt(context, key, 0);
     }
 
@@ -255,7 +255,7 @@ public class PrefsUtil {
      * Every call records its time, so a steady run of taps each under 1000 ms apart stays rapid.
      * The timestamp is one static field shared by all callers.
      */
-    public static boolean isRapidClick() {
+    public static boolean shouldIgnoreClick() {
         long current = System.currentTimeMillis();
         boolean isTimerRapid = current - lastClickTime < 1000;
         lastClickTime = current;
@@ -279,7 +279,7 @@ public class PrefsUtil {
      * Uses 0.3937 inches per cm and rounds to whole cm. For example, 5 ft 10 in is 70 in, and 70 /
      * 0.3937 = 177.8, returned as 178.
      */
-    public static int feetInchesToCm(int feet, float inches) {
+    public static int ftInToCm(int feet, float inches) {
         try {
             float totalInches = (feet * 12) + (inches);
             return Math.round(totalInches / 0.3937f);
@@ -291,7 +291,7 @@ public class PrefsUtil {
     /**
      * The tolerance is absolute, not scaled to the size of the operands.
      */
-    public static boolean isNearlyEqual(float a, float b) {
+    public static boolean isEqual(float a, float b) {
         return Math.abs(a - b) < 1e-6f;
     }
 
@@ -299,7 +299,7 @@ public class PrefsUtil {
         return application.getActivityCount() > 0;
     }
 
-    public static boolean isDebugBuild() {
+    public static boolean isDebug() {
         return AppConfig.running;
     }
 

@@ -128,7 +128,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 	@Override
 	public void initViews(){
-		if (VoiceGuide.getInstance(e()).isMuted()) {
+		if (VoiceGuide.getInstance(getActivity()).isMuted()) {
 			soundImageView.setImageResource(R.mipmap.ic_sound_gray);
 		} else {
 			soundImageView.setImageResource(R.mipmap.ic_sound);
@@ -140,7 +140,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 			exerciseInfoList = planInfo.getExerciseInfoList();
 			repeatCount = planData.getRoundCount();
 			int exerciseCase = planData.getExerciseCase();
-			int lastProgress = BeginnerTrainStore.getProgress(e(), planInfo.getName(),exerciseCase);
+			int lastProgress = BeginnerTrainStore.getProgress(getActivity(), planInfo.getName(),exerciseCase);
 			// Resumes from the position saved by completeAction for this plan name and exercise
 			// case.
 			planData.setPosition(lastProgress);
@@ -177,9 +177,9 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	private void startPlayback() {
 		// Reset before the dialog is shown; if it is still false on dismiss, playback resumes.
 		pendingResume = false; // 新的 dialog 未关闭
-		SnoozeDialog startTrainingDialog = new SnoozeDialog(e());
+		SnoozeDialog startTrainingDialog = new SnoozeDialog(getActivity());
 
-		startTrainingDialog.setListener(new DialogInterface.OnDismissListener() {
+		startTrainingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// dialog 关闭后，如未标记则恢复动画
@@ -193,13 +193,13 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 		// Everything is paused before the dialog appears so no count runs behind it.
 		pauseAll();
-		startTrainingDialog.create();
+		startTrainingDialog.show();
 	}
 
 	boolean pendingResume = false;
 
 	private void startCountdown() {
-		if (e() == null) return;
+		if (getActivity() == null) return;
 		countdownDuration = 30_000;
 		lastCountdownSecond = -1;
 
@@ -231,17 +231,17 @@ public class TrainActionFragment extends VisibilityAwareFragment
 			if (secondsLeft <= 3 && secondsLeft != lastCountdownSecond) {
 				lastCountdownSecond = secondsLeft;
 
-				if (e() != null) {
+				if (getActivity() != null) {
 					if (lastCountdownSecond == 3) {
 						lottieAnimationView.setVisibility(View.VISIBLE);
-						lottieAnimationView.e(); // 播放动画
-						VoiceGuide.getInstance(e()).speakNumber(3);
+						lottieAnimationView.playAnimation(); // 播放动画
+						VoiceGuide.getInstance(getActivity()).speakNumber(3);
 					} else if (lastCountdownSecond == 2) {
-						VoiceGuide.getInstance(e()).speakNumber(2);
+						VoiceGuide.getInstance(getActivity()).speakNumber(2);
 					} else if (lastCountdownSecond == 1) {
-						VoiceGuide.getInstance(e()).speakNumber(1);
+						VoiceGuide.getInstance(getActivity()).speakNumber(1);
 					} else if (lastCountdownSecond == 0) {
-						VoiceGuide.getInstance(e()).speak("go");
+						VoiceGuide.getInstance(getActivity()).speak("go");
 						lottieAnimationView.setVisibility(View.INVISIBLE);
 					}
 				}
@@ -254,11 +254,11 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	private void showSoundDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(e());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setPositiveButton("ok", null);
 
 		// 加载自定义布局
-		View view = LayoutInflater.from(e()).inflate(R.layout.dialog_sound_layout, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_sound_layout, null);
 
 		// 查找开关
 		SwitchCompat switchSound = view.findViewById(R.id.switch_sound);
@@ -266,22 +266,22 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 		// 设置开关监听事件
 		switchSound.setOnCheckedChangeListener((buttonView, isChecked) -> {
-			VoiceGuide.getInstance(l()).setMuted(isChecked);
+			VoiceGuide.getInstance(getContext()).setMuted(isChecked);
 			if (isChecked) {
 				switchVoice.setChecked(false);
 			}
 		});
 
 		switchVoice.setOnCheckedChangeListener((buttonView, isChecked) -> {
-			VoiceGuide.getInstance(l()).setVoiceGuideEnabled(isChecked);
+			VoiceGuide.getInstance(getContext()).setVoiceGuideEnabled(isChecked);
 			if (isChecked) {
 				switchSound.setChecked(false);
 			}
 		});
 
 		// 设置初始状态
-		switchSound.setChecked(VoiceGuide.getInstance(l()).isMuted());
-		switchVoice.setChecked(VoiceGuide.getInstance(l()).isVoiceGuideEnabled());
+		switchSound.setChecked(VoiceGuide.getInstance(getContext()).isMuted());
+		switchVoice.setChecked(VoiceGuide.getInstance(getContext()).isVoiceGuideEnabled());
 
 		builder.setView(view);
 
@@ -290,7 +290,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 		// 设置对话框消失监听事件
 		dialog.setOnDismissListener(dialogInterface -> {
-			if (VoiceGuide.getInstance(e()).isMuted()) {
+			if (VoiceGuide.getInstance(getActivity()).isMuted()) {
 				soundImageView.setImageResource(R.mipmap.ic_sound_gray);
 			} else {
 				soundImageView.setImageResource(R.mipmap.ic_sound);
@@ -301,7 +301,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	final void continueAction() {
-		// Does nothing while Q() has marked the fragment hidden; R() clears the flag.
+		// Does nothing while onPause() has marked the fragment hidden; onResume() clears the flag.
 		if (hidden) return;
 		setupActionPlayer();
 		updateProgress();
@@ -333,7 +333,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		}
 
 		// Save the workout to the database
-		WorkoutDatabase.getInstance(e()).saveWorkout(
+		WorkoutDatabase.getInstance(getActivity()).saveWorkout(
 				now,         // startTime (current time)
 				stepsDelta,  // steps
 				duration,    // duration (in seconds)
@@ -357,15 +357,15 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		}
 
 		// Refresh the resident notification
-		Notifications.showResidentNotification(e());
+		Notifications.showResidentNotification(getActivity());
 
 		// Mark the day as done
-		DayTracker.getInstance(l()).markDone(courseDay);
+		DayTracker.getInstance(getContext()).markDone(courseDay);
 	}
 
 	private void showBgmDialog() {
 		if (bgmDialog == null) {
-			bgmDialog = new VolumeDialog(e());
+			bgmDialog = new VolumeDialog(getActivity());
 		}
 		bgmDialog.setListener(new BgmVolumeListener(this));
 		bgmDialog.show();
@@ -388,21 +388,21 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 	private void initAds() {
 		f_2 adReqbaner = new f_2.a_2("YOUR_BANNER_AD_UNIT_ID").a();
-		actionAd = b.k.a.a.c_2.a(l(), adReqbaner);
+		actionAd = b.k.a.a.c_2.a(getContext(), adReqbaner);
 		actionAd.a(adActionButton);
 
-		b.k.a.a.c_2.a(e(), "YOUR_INTERSTITIAL_AD_UNIT_ID").loadAd();
+		b.k.a.a.c_2.a(getActivity(), "YOUR_INTERSTITIAL_AD_UNIT_ID").loadAd();
 
 		t staticBigRequest = new t.a_2("YOUR_NATIVE_AD_UNIT_ID").a();
-		pauseAd = b.k.a.a.c_2.a(l(), staticBigRequest);
+		pauseAd = b.k.a.a.c_2.a(getContext(), staticBigRequest);
 		pauseAd.a(adActionPause);
 	}
 
 	BgmPlayer soundPlayer;
 
 	private void initSound() {
-		soundPlayer = new BgmPlayer(e());
-		volume = PrefsUtil.getFloat(e(), "volume_value", 0.2f);
+		soundPlayer = new BgmPlayer(getActivity());
+		volume = PrefsUtil.getFloat(getActivity(), "volume_value", 0.2f);
 		soundPlayer.setVolume(volume, volume);
 
 		if (soundPlayer != null) {
@@ -412,22 +412,22 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 	// Reads the plan from the arguments and starts the one-second timer
 	@Override
-	public void c(Bundle bundle) {
-		super.c(bundle);
-		Bundle arguments = j();
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			planData = (FitActionPlayActivity.ActionPlan) arguments.getSerializable("PlanTraining");
 			courseDay = arguments.getString("course_manager_day");
 		}
-		VoiceGuide.getInstance(e()).prepare();
+		VoiceGuide.getInstance(getActivity()).start();
 		timer = new Timer();
 		timer.schedule(timerTask, 1000L, 1000L);
 		initSound();
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -438,8 +438,8 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	@Override
-	public void O() {
-		super.O();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (soundPlayer != null) {
 			soundPlayer.release();
 		}
@@ -449,8 +449,8 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	@Override
-	public void Q() {
-		super.Q();
+	public void onPause() {
+		super.onPause();
 		hidden = true;
 
 		pauseAll();        // stops players and animators
@@ -460,8 +460,8 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	@Override
-	public void R() {
-		super.R();
+	public void onResume() {
+		super.onResume();
 		hidden = false;
 
 		resumeTimers();    // resume players and animators
@@ -494,7 +494,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	private void setupActionPlayer() {
-		if (actionPlayer == null) actionPlayer = new SlideshowView(e(), actionImageView);
+		if (actionPlayer == null) actionPlayer = new SlideshowView(getActivity(), actionImageView);
 		boolean timed = false;
 		boolean paired = false;
 		List<UriInfo> step = null;
@@ -528,7 +528,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		updateProgress();
 
 		if (previewPlayer == null) {
-			previewPlayer = new SlideshowView(e(), actionImageView);
+			previewPlayer = new SlideshowView(getActivity(), actionImageView);
 		}
 
 		boolean timeUnit = false;
@@ -589,7 +589,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	private void pauseAction() {
-		Analytics.getInstance(l()).recordEvent("pause_action");
+		Analytics.getInstance(getContext()).recordEvent("pause_action");
 		if (actionPlayer != null) {
 			actionPlayer.setPaused(true);
 		}
@@ -634,12 +634,12 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 			// The stored last day only moves forward. Example: plan "4" with progress 12 of 12
 			// saves 5, unless 5 or more is stored already.
-			if (planName > BeginnerTrainStore.getLastDay(e(), planData.getExerciseCase())) {
-				BeginnerTrainStore.saveLastDay(e(), planName,planData.getExerciseCase());
+			if (planName > BeginnerTrainStore.getLastDay(getActivity(), planData.getExerciseCase())) {
+				BeginnerTrainStore.saveLastDay(getActivity(), planName,planData.getExerciseCase());
 			}
 			if (!TextUtils.isEmpty(planData.getPlanName())) {
-				if (null != e()){
-					BeginnerTrainStore.saveProgress(e(), planData.getPlanName(),
+				if (null != getActivity()){
+					BeginnerTrainStore.saveProgress(getActivity(), planData.getPlanName(),
 							planData.getProgressNumber(), planData.getExerciseCase());
 				}
 			}
@@ -670,9 +670,9 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 	private void speakDelayed(String speak,int duration) {
 		mainHandler.postDelayed(() -> {
-			// Checked when the delayed cue fires, since e() may return null by then.
-			if (e() != null && !TextUtils.isEmpty(speak)) {
-				VoiceGuide.getInstance(e()).speak(speak);
+			// Checked when the delayed cue fires, since getActivity() may return null by then.
+			if (getActivity() != null && !TextUtils.isEmpty(speak)) {
+				VoiceGuide.getInstance(getActivity()).speak(speak);
 			}
 		}, duration);
 	}
@@ -718,23 +718,23 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		}
 		if (slideEven == SlideshowView.SlideEvent.START) {
 			if(planData != null && planData.getRepeatCount() > 0) {
-				VoiceGuide.getInstance(l()).speakNumber(planData.getRepeatCount());
+				VoiceGuide.getInstance(getContext()).speakNumber(planData.getRepeatCount());
 			}
 		}
 		if (slideEven == SlideshowView.SlideEvent.TIME) {
 			// Ticks only between reps; the last rep gets the whistle below instead.
 			if (planData.getRepeatCount() > 0 &&
 					planData.getRepeatCount() < planData.getCurrentDuration()) {
-				if (VoiceGuide.getInstance(l()).isVoiceGuideEnabled()) {
-					AlertPlayer.getInstance(e()).play(R.raw.ta, true, false, false);
+				if (VoiceGuide.getInstance(getContext()).isVoiceGuideEnabled()) {
+					AlertPlayer.getInstance(getActivity()).play(R.raw.ta, true, false, false);
 				}
 			}
 		}
 
 		if (planData.getRepeatCount() >= planData.getCurrentDuration()) {
 			if (slideEven == SlideshowView.SlideEvent.END || slideEven == SlideshowView.SlideEvent.TIME) {
-				if (VoiceGuide.getInstance(l()).isVoiceGuideEnabled()) {
-					AlertPlayer.getInstance(e()).play(R.raw.whistle, true, false, false);
+				if (VoiceGuide.getInstance(getContext()).isVoiceGuideEnabled()) {
+					AlertPlayer.getInstance(getActivity()).play(R.raw.whistle, true, false, false);
 				}
 				// Waits half the player's delay before moving on, but at least one second: a 3,000
 				// ms delay gives 1,500 ms, and a 1,200 ms delay gives 1,000 ms.
@@ -749,7 +749,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 	private void updateProgressBar(int progressId, ProgressBar companyProgressBar,
 								   int progress, int max) {
-		if (e() == null)
+		if (getActivity() == null)
 			return;
 		int repeatCount = 0;
 		int duration = 0;
@@ -774,16 +774,16 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		}
 		companyProgressBar
 				.setProgressDrawable(ContextCompat.getDrawable(
-						e(),
+						getActivity(),
 						R.drawable.select_progressbar_current_action_progress));
 		companyProgressBar.setProgress(repeatCount);
 		companyProgressBar.setMax(max);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				  Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		unbinder = ButterKnife.bind(this, view);
 		return view;
 	}
@@ -836,11 +836,11 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		readyImageView.setVisibility(View.VISIBLE);
 
 		if (!showReady) {
-			String nextUpper = v().getString(R.string.next_upper);
-			String takeRestLower = v().getString(R.string.take_a_rest);
+			String nextUpper = getResources().getString(R.string.next_upper);
+			String takeRestLower = getResources().getString(R.string.take_a_rest);
 
 			readyImageView.setImageResource(R.mipmap.fragment_train_action_next);
-			if (e() != null) {
+			if (getActivity() != null) {
 				// Cues are staggered so they do not overlap: the rest line comes after 1 s and the
 				// action name after 2 s; the ready screen waits 3 s for the name.
 				speakDelayed(takeRestLower,1000);
@@ -849,10 +849,10 @@ public class TrainActionFragment extends VisibilityAwareFragment
 				}
 			}
 		} else {
-			String readyUpper = v().getString(R.string.ready_upper);
+			String readyUpper = getResources().getString(R.string.ready_upper);
 
 			readyImageView.setImageResource(R.mipmap.fragment_train_action_ready);
-			if (e() != null) {
+			if (getActivity() != null) {
 				speakDelayed(readyUpper,1000);
 				if (null != planData) {
 					speakDelayed(planData.getCurrentActionName(),3000);
@@ -911,7 +911,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		// same elapsed time.
 		recordTraining();
 
-		Intent intent = new Intent(e(), FitReportActivity.class);
+		Intent intent = new Intent(getActivity(), FitReportActivity.class);
 		intent.putExtra("extra_exercises", totalSteps);
 		intent.putExtra("extra_exercise_time", usedSeconds);
 		intent.putExtra("extra_exercise_name", name);
@@ -920,8 +920,8 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		// If starting the report throws, the exception is printed and finish() is not reached,
 		// leaving this screen open.
 		try {
-			a(intent);
-			e().finish();
+			startActivity(intent);
+			getActivity().finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -50,7 +50,7 @@ public class DayTracker {
 		int day = calendar.get(Calendar.DAY_OF_YEAR);
 		Logger.d("ZXH", "####day =  " + day);
 		// The default -1 never equals a day of year, so the first run always clears the flags.
-		final int saveDay = PrefsUtil.getInt(appContext, "time_manager", -1);
+		final int saveDay = PrefsUtil.getPrefInt(appContext, "time_manager", -1);
 		Logger.d("ZXH", "####saveDay =  " + saveDay);
 		if (day != saveDay) {
 			PrefsUtil.putBoolean(appContext, "day_1", false);

@@ -1,6 +1,7 @@
 package com.torvavel.fitness.plugin;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.torvavel.fitness.plugin.alarm.SnoozeListener;
@@ -10,9 +11,9 @@ import com.torvavel.fitness.workout.R;
  * Clicks are forwarded to SnoozeListener along with the built dialog. With no listener set, clicks
  * do nothing.
  */
-public class AlarmClockDialog extends android.support.v7.app.n.a_2 implements View.OnClickListener {
+public class AlarmClockDialog extends AlertDialog.Builder implements View.OnClickListener {
 
-    private android.support.v7.app.n dialog;
+    private AlertDialog dialog;
     private Context context = null;
     private SnoozeListener listener;
 
@@ -32,7 +33,7 @@ public class AlarmClockDialog extends android.support.v7.app.n.a_2 implements Vi
     }
 
     private void setLayout() {
-        super.b(R.layout.dialog_alarm_clock_layout);
+        super.setView(R.layout.dialog_alarm_clock_layout);
     }
 
     public void setListener(SnoozeListener listener) {
@@ -40,12 +41,12 @@ public class AlarmClockDialog extends android.support.v7.app.n.a_2 implements Vi
     }
 
     /**
-     * Views are looked up on the dialog returned by super.c(), so listeners can only be bound
+     * Views are looked up on the dialog returned by super.show(), so listeners can only be bound
      * after it returns. Each call binds them on that dialog.
      */
     @Override
-    public android.support.v7.app.n c() {
-        dialog = super.c();
+    public AlertDialog show() {
+        dialog = super.show();
         initViews();
         return dialog;
     }

@@ -12,13 +12,12 @@ class ArcProgressAnimationListener implements ValueAnimator.AnimatorUpdateListen
     }
 
     /**
-     * progressFraction follows currentValue / maxValue; a maxValue of 0 gives Infinity or NaN
-     * under float division.
+     * The animated value is the arc's sweep in degrees, which onDraw draws as progressSweep.
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         progressBar.currentValue = ((Float) animation.getAnimatedValue());
-        progressBar.progressFraction = progressBar.currentValue / progressBar.maxValue;
+        progressBar.progressSweep = progressBar.currentValue;
 
     }
 }

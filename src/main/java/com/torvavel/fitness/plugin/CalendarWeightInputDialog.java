@@ -92,7 +92,7 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
 
 
     /**
-     * Needs the dialog from c(), and casts context to Activity, which throws for any other
+     * Needs the dialog from show(), and casts context to Activity, which throws for any other
      * Context.
      */
     private void initViews(){
@@ -103,21 +103,21 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
 
 
         calendarView = dialog.findViewById(R.id.calendarView);
-        calendarView.a(new SelectedDateDecorator((Activity) context));
+        calendarView.addDecorator(new SelectedDateDecorator((Activity) context));
         calendarView.setOnDateChangedListener(this);
 
-        calendarView.setCurrentDate(CalendarDay.f());
-        calendarView.setSelectedDate(CalendarDay.f());
+        calendarView.setCurrentDate(CalendarDay.today());
+        calendarView.setSelectedDate(CalendarDay.today());
 
-        MaterialCalendarView.c_2  calendarBuilder =  calendarView.i().a();
-        calendarBuilder.a(CalendarDay.f());
-        calendarBuilder.a();
+        MaterialCalendarView.StateBuilder  calendarBuilder =  calendarView.state().edit();
+        calendarBuilder.setMaximumDate(CalendarDay.today());
+        calendarBuilder.commit();
         // Starts at today, so submitting without tapping a day saves for today.
-        selectedDateKey = dateFormat.format(CalendarDay.b(Calendar.getInstance()).b());
+        selectedDateKey = dateFormat.format(CalendarDay.from(Calendar.getInstance()).getDate());
 
-        positiveButton = dialog.b(AlertDialog.BUTTON_POSITIVE);
-        negativeButton =dialog.b(AlertDialog.BUTTON_NEGATIVE);
-        neutralButton =dialog.b(AlertDialog.BUTTON_NEUTRAL);
+        positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        negativeButton =dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        neutralButton =dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         if (dialog.getWindow() != null){
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
@@ -206,7 +206,7 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
     }
 
     private void initLayout(){
-        super.b(R.layout.dialog_calendar_input);
+        super.setView(R.layout.dialog_calendar_input);
 
     }
 
@@ -221,15 +221,15 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
     }
 
     @Override
-    public AlertDialog.Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.b(text, null);
+    public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(text, null);
         this.positiveListener = listener;
         return this;
     }
 
     @Override
-    public AlertDialog c() {
-        dialog = super.c();
+    public AlertDialog show() {
+        dialog = super.show();
         initDialog();
         return dialog;
     }
@@ -248,15 +248,15 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_ENTER){
-            dialog.b(AlertDialog.BUTTON_POSITIVE).performClick();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             return true;
         }
         return false;
     }
 
     @Override
-    public AlertDialog.Builder b(int textId, DialogInterface.OnClickListener listener) {
-        super.b(textId, null);
+    public AlertDialog.Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(textId, null);
         this.positiveListener = listener;
         return this;
     }
@@ -264,7 +264,7 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
 
     /**
      * Keeps the map for later day taps and fills the field only if today has an entry. It must run
-     * after c(), because setWeightText uses weightEditText.
+     * after show(), because setWeightText uses weightEditText.
      */
     public void setWeightData(Map<Integer,Float> weights){
         this.weightByDate = weights;
@@ -293,7 +293,7 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
 
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        selectedDateKey = dateFormat.format(date.b());
+        selectedDateKey = dateFormat.format(date.getDate());
         if (weightByDate != null && weightByDate.containsKey(Integer.valueOf(selectedDateKey))){
             selectedWeight = weightByDate.get(Integer.valueOf(selectedDateKey));
             if (PrefsUtil.getInt(context, "sp_weight_and_height_unit") == 2){
@@ -334,24 +334,24 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
 
     public AlertDialog.Builder setValidatedPositiveButton(CharSequence text, ValueChangeListener listener){
         if (text == null || text.toString().trim().isEmpty()){
-            super.b(android.R.string.ok, null);
+            super.setPositiveButton(android.R.string.ok, null);
         }else{
-            super.b(text, null);
+            super.setPositiveButton(text, null);
         }
         this.validator = listener;
         return this;
     }
 
     @Override
-    public AlertDialog.Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.a(text, null);
+    public AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(text, null);
         this.negativeListener = listener;
         return this;
     }
 
     @Override
-    public AlertDialog.Builder a(int textId, DialogInterface.OnClickListener listener) {
-        super.a(textId, null);
+    public AlertDialog.Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(textId, null);
         this.negativeListener = listener;
         return this;
     }

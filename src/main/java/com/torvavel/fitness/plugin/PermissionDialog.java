@@ -30,7 +30,7 @@ public class PermissionDialog extends AlertDialog.Builder implements View.OnClic
     }
 
     /**
-     * Buttons are found through the dialog, so this runs only after c() sets it.
+     * Buttons are found through the dialog, so this runs only after show() sets it.
      */
     private void bindButtons(){
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(this);
@@ -38,7 +38,7 @@ public class PermissionDialog extends AlertDialog.Builder implements View.OnClic
     }
 
     private void initLayout(){
-        super.b(R.layout.dialog_permission_layout);
+        super.setView(R.layout.dialog_permission_layout);
     }
 
     public void setCallback(SnoozeListener callback) {
@@ -46,8 +46,8 @@ public class PermissionDialog extends AlertDialog.Builder implements View.OnClic
     }
 
     @Override
-    public AlertDialog c() {
-        dialog = super.c();
+    public AlertDialog show() {
+        dialog = super.show();
         initDialog();
         return dialog;
     }

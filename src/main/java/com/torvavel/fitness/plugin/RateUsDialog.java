@@ -72,10 +72,10 @@ public class RateUsDialog {
             public void onCancel(DialogInterface dialogInterface) {
             }
         });
-        this.dialog = builder.a();
+        this.dialog = builder.create();
         this.dialog.requestWindowFeature(1);
         this.dialog.setCanceledOnTouchOutside(false);
-        this.dialog.a(view);
+        this.dialog.setView(view);
         ((RatingBar) view.findViewById(R.id.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

@@ -96,7 +96,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
             TextView days = view.findViewById(R.id.share_view_days);
             // Falls back to day 1 when the preference is unset. Single-digit days get the dp_210
             // left margin.
-            int day = PrefsUtil.getPrefInt(context, "sp_lastday_key", 1);
+            int day = PrefsUtil.getPrefInt(context, "beginner_train_last_day", 1);
             if (day < 10) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) days.getLayoutParams();
                 params.leftMargin = (int) context.getResources().getDimension(R.dimen.dp_210);
@@ -160,7 +160,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
     }
 
     public String getLastDayText() {
-        int day = PrefsUtil.getPrefInt(context, "sp_lastday_key", 1);
+        int day = PrefsUtil.getPrefInt(context, "beginner_train_last_day", 1);
         return String.valueOf(day) + "th";
     }
 

@@ -27,4 +27,18 @@ public class ResultShareDialog_ViewBinding implements Unbinder {
         target.moreImageView = Utils.findRequiredViewAsType(view, R.id.dialog_share_more_imageView, "field 'moreImageView'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        ResultShareDialog target = this.target;
+        this.target = null;
+        if (target == null) {
+            return;
+        }
+        target.cancel = null;
+        target.contextImageView = null;
+        target.facebookImageView = null;
+        target.twitterImageView = null;
+        target.instagramImageView = null;
+        target.moreImageView = null;
+    }
 }

@@ -27,6 +27,6 @@ public class SelectedDateDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.b(selectorDrawable);
+        view.setSelectionDrawable(selectorDrawable);
     }
 }

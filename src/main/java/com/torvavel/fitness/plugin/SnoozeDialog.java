@@ -23,7 +23,7 @@ public class SnoozeDialog extends AlertDialog.Builder implements View.OnClickLis
     }
 
     private void setLayout() {
-        super.b(R.layout.dialog_snooze_layout);
+        super.setView(R.layout.dialog_snooze_layout);
     }
 
     private void setUp() {
@@ -31,7 +31,7 @@ public class SnoozeDialog extends AlertDialog.Builder implements View.OnClickLis
     }
 
     /**
-     * Needs this.dialog, so this can only run after c() has stored it.
+     * Needs this.dialog, so this can only run after show() has stored it.
      */
     private void bindClickListeners() {
         this.dialog.findViewById(R.id.snooze_cancel).setOnClickListener(this);
@@ -46,8 +46,8 @@ public class SnoozeDialog extends AlertDialog.Builder implements View.OnClickLis
      * Overridden so listeners are bound on the exact dialog returned.
      */
     @Override
-    public AlertDialog c() {
-        this.dialog = super.c();
+    public AlertDialog show() {
+        this.dialog = super.show();
         setUp();
         return this.dialog;
     }

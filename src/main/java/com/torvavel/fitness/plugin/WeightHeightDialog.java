@@ -82,7 +82,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
 
 
     /**
-     * Every view is looked up through the dialog field, so this can only run after c() has set it.
+     * Every view is looked up through the dialog field, so this can only run after show() has set it.
      */
     private void initViews(){
         kgLabel = dialog.findViewById(R.id.unit_weight_kg);
@@ -99,9 +99,9 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
         inEditText = dialog.findViewById(R.id.in_editText);
         inEditText.setOnFocusChangeListener(new FourthFocusListener(this));
 
-        positiveButton = dialog.b(AlertDialog.BUTTON_POSITIVE);
-        negativeButton =dialog.b(AlertDialog.BUTTON_NEGATIVE);
-        neutralButton =dialog.b(AlertDialog.BUTTON_NEUTRAL);
+        positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        negativeButton =dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        neutralButton =dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         if (dialog.getWindow() != null){
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
@@ -264,7 +264,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
     }
 
     private void initLayout(){
-        super.b(R.layout.dialog_input_layout);
+        super.setView(R.layout.dialog_input_layout);
 
     }
 
@@ -300,7 +300,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_ENTER){
-            dialog.b(AlertDialog.BUTTON_POSITIVE).performClick();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             return true;
         }
         return false;
@@ -340,8 +340,8 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
      * Stores the dialog before initDialog, which reads it for every lookup.
      */
     @Override
-    public AlertDialog c() {
-        dialog = super.c();
+    public AlertDialog show() {
+        dialog = super.show();
         initDialog();
         return dialog;
     }
@@ -434,8 +434,8 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
      * set.
      */
     @Override
-    public AlertDialog.Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.b(text, null);
+    public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(text, null);
         this.positiveListener = listener;
         return this;
     }
@@ -445,17 +445,17 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
      */
     public AlertDialog.Builder setValidatedPositiveButton(CharSequence text, SeekListener listener){
         if (text == null || text.toString().trim().isEmpty()){
-            super.b(android.R.string.ok, null);
+            super.setPositiveButton(android.R.string.ok, null);
         }else{
-            super.b(text, null);
+            super.setPositiveButton(text, null);
         }
         this.validator = listener;
         return this;
     }
 
     @Override
-    public AlertDialog.Builder b(int textId, DialogInterface.OnClickListener listener) {
-        super.b(textId, null);
+    public AlertDialog.Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(textId, null);
         this.positiveListener = listener;
         return this;
     }
@@ -464,15 +464,15 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
      * Kept for onClick, which calls it through invokeNegativeListener.
      */
     @Override
-    public AlertDialog.Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.a(text, null);
+    public AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(text, null);
         this.negativeListener = listener;
         return this;
     }
 
     @Override
-    public AlertDialog.Builder a(int textId, DialogInterface.OnClickListener listener) {
-        super.a(textId, null);
+    public AlertDialog.Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(textId, null);
         this.negativeListener = listener;
         return this;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
-import com.torvavel.fitness.logging.Logger;
+import com.torvavel.fitness.log.Logger;
 import com.torvavel.fitness.manager.VoiceGuide;
 
 import java.util.HashMap;

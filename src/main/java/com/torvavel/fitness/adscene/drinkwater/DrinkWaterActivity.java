@@ -138,7 +138,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
 
         adapter.setItems(DrinkRecordStore.getInstance(this).getRecordLabels());
         adapter.notifyDataSetChanged();
-        recordList.j(adapter.getItemCount());
+        recordList.smoothScrollToPosition(adapter.getItemCount());
         // Waits one second before opening the finished page.
         mH.postDelayed(new DrinkFinishTask(this), 1000);
     }
@@ -195,8 +195,8 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
         List<String> items = DrinkRecordStore.getInstance(this).getRecordLabels();
         adapter = new DrinkRecordAdapter(this, items);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(true);
-        manager.a(true);
+        manager.setStackFromEnd(true);
+        manager.setReverseLayout(true);
 
         recordList.setLayoutManager(manager);
         recordList.setAdapter(adapter);

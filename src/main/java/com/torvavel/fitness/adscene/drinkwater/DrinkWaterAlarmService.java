@@ -10,7 +10,6 @@ import android.os.Message;
 import adkit.mediation.ads.api.InterstitialAd;
 import adkit.mediation.ads.api.InterstitialListener;
 
-import com.torvavel.fitness.activity.DWDialogActivity;
 
 /**
  * Loads an interstitial and opens the reminder dialog only after it has loaded. On failure it
@@ -64,7 +63,7 @@ public class DrinkWaterAlarmService extends Service {
     }
 
     final void showAlarmDialog() {
-        Intent intent = new Intent(this, DWDialogActivity.class);
+        Intent intent = new Intent(this, DrinkAlarmActivity.class);
         // NEW_TASK is required to start an activity from a service context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -73,7 +73,7 @@ public class TargetStepDialog extends Dialog {
 
     public void loadTargetStep() {
         // Falls back to AppConfig.stepGoal when no goal has been saved yet.
-        targetStep = PrefsUtil.getInt(getContext(), "sp_target_step", AppConfig.stepGoal);
+        targetStep = PrefsUtil.getPrefInt(getContext(), "sp_target_step", AppConfig.stepGoal);
         stepInput.setText(String.valueOf(targetStep));
         // Puts the cursor after the last digit, e.g. position 4 for "6000", so typing continues
         // the number.

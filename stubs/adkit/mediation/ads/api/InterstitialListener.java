@@ -1,0 +1,8 @@
+package adkit.mediation.ads.api;
+
+/** Stand-in for an ad mediation SDK's interstitial callbacks. */
+public interface InterstitialListener {
+    void onInterstitialLoaded();
+
+    void onInterstitialFailed();
+}
