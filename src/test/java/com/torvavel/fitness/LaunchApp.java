@@ -1,0 +1,83 @@
+package com.torvavel.fitness;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app in Robolectric, its host here, as a launcher would: the activity the manifest
+ * marks MAIN/LAUNCHER, with sound playable, then writes its screen to target/launch.png. Run it
+ * with `mvn -q test -Dtest=LaunchApp`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+    /**
+     * The host's part: Robolectric's MediaPlayer plays a data source once it is described (each
+     * sound is taken to last 5 s), and
+     * screen frames come only as simulated time passes, so endless animations can't hold the
+     * main looper.
+     */
+    public static void prepareHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Lets simulated time pass in 100 ms steps, giving the app's worker threads a moment after
+     * each, until the condition holds; false when it still fails after maxMillis.
+     */
+    public static boolean runUntil(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long t = 0; t < maxMillis; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void saveScreen(Activity activity, String name) throws Exception {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen of " + activity.getClass().getSimpleName() + " written to " + file);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        prepareHost();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> activityClass = Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
+        saveScreen(activity, "launch.png");
+    }
+}

@@ -1,0 +1,77 @@
+package com.torvavel.fitness.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.torvavel.fitness.LaunchApp;
+import com.torvavel.fitness.activity.FitActionPlayActivity;
+import com.torvavel.fitness.activity.FitHomeActivity;
+import com.torvavel.fitness.activity.FitReportActivity;
+import com.torvavel.fitness.db.WorkoutDatabase;
+import com.torvavel.fitness.device.BeginnerTrainStore;
+import com.torvavel.fitness.device.Notifications;
+import com.torvavel.fitness.device.PrefsUtil;
+import com.torvavel.fitness.workout.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainActionFragmentTest {
+
+    @Before
+    public void setUp() {
+        LaunchApp.prepareHost();
+        // The 30 s countdowns run a hundred times faster; reps and seconds keep their pace.
+        ValueAnimator.setDurationScale(0.01f);
+    }
+
+    /** Taps the day on the home list, as a user would, and opens the player it asks for. */
+    static FitActionPlayActivity openDay(int day) throws InterruptedException {
+        ActivityController<FitHomeActivity> home = Robolectric.buildActivity(FitHomeActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.home_activity_recycleView);
+        LaunchApp.runUntil(() -> list.findViewHolderForAdapterPosition(day) != null, 1000);
+        list.findViewHolderForAdapterPosition(day).itemView
+                .findViewById(R.id.home_item_root_layout).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        return Robolectric.buildActivity(FitActionPlayActivity.class, intent).setup().get();
+    }
+
+    static TrainActionFragment fragmentOf(FitActionPlayActivity player) {
+        return (TrainActionFragment) player.getSupportFragmentManager().findFragmentByTag("train_action");
+    }
+
+    @Test
+    public void aDayRunsFromTheTapToTheReport() throws Exception {
+        FitActionPlayActivity player = openDay(1);
+        TrainActionFragment fragment = fragmentOf(player);
+        assertEquals("1/6", fragment.trainPositionTextView.getText().toString());
+        assertEquals("Jumping Jacks", fragment.nextActionNameTextView.getText().toString());
+
+        assertTrue(LaunchApp.runUntil(player::isFinishing, 5 * 60 * 1000));
+
+        Intent report = shadowOf(player).getNextStartedActivity();
+        assertEquals(FitReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1", report.getStringExtra("extra_exercise_name"));
+        assertEquals(2, BeginnerTrainStore.getLastDay(player, 1));
+        assertEquals(6, BeginnerTrainStore.getProgress(player, "1", 1));
+        assertNotNull(WorkoutDatabase.getInstance(player).getWorkouts());
+        assertTrue(PrefsUtil.getBoolean(player, "day_1", false));
+        NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(Notifications.residentId));
+    }
+}
