@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -39,8 +40,38 @@ public class LaunchApp {
      * main looper.
      */
     public static void prepareHost() {
+        resetStatics();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Robolectric keeps one class loader for all tests of a run, so the app's singletons and
+     * click timestamps would carry one test's application and clock into the next.
+     */
+    private static void resetStatics() {
+        String[][] fields = {
+                {"com.torvavel.fitness.db.WorkoutDatabase", "instance"},
+                {"com.torvavel.fitness.adscene.step.StepDbHelper", "instance"},
+                {"com.torvavel.fitness.manager.DayTracker", "instance"},
+                {"com.torvavel.fitness.manager.FitnessDataLoader", "instance"},
+                {"com.torvavel.fitness.manager.VoiceGuide", "instance"},
+                {"com.torvavel.fitness.manager.LocaleHelper", "instance"},
+                {"com.torvavel.fitness.adscene.drinkwater.DrinkRecordStore", "instance"},
+                {"com.torvavel.fitness.device.AlertPlayer", "instance"},
+                {"com.torvavel.fitness.device.Toaster", "toast"},
+                {"com.torvavel.fitness.device.PrefsUtil", "lastClickTime"},
+                {"com.torvavel.fitness.device.AlarmScheduler", "lastClickTime"},
+                {"org.litepal.LitePal", "database"}};
+        try {
+            for (String[] field : fields) {
+                Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, f.getType() == long.class ? (Object) 0L : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
