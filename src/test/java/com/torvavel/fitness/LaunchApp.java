@@ -1,5 +1,6 @@
 package com.torvavel.fitness;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class LaunchApp {
         resetStatics();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowChoreographer.setPaused(true);
+        ValueAnimator.setDurationScale(1f);
     }
 
     /**
