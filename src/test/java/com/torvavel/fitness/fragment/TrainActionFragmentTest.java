@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.torvavel.fitness.db.WorkoutDatabase;
 import com.torvavel.fitness.device.BeginnerTrainStore;
 import com.torvavel.fitness.device.Notifications;
 import com.torvavel.fitness.device.PrefsUtil;
+import com.torvavel.fitness.plugin.SlideshowView;
 import com.torvavel.fitness.workout.R;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainActionFragmentTest {
@@ -73,5 +76,53 @@ public class TrainActionFragmentTest {
         assertTrue(PrefsUtil.getBoolean(player, "day_1", false));
         NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(Notifications.residentId));
+    }
+
+    @Test
+    public void progressResumesAndRepsCountUpToTheWhistle() throws Exception {
+        BeginnerTrainStore.saveProgress(org.robolectric.RuntimeEnvironment.getApplication(), "1", 1, 1);
+        FitActionPlayActivity player = openDay(1);
+        TrainActionFragment fragment = fragmentOf(player);
+        assertEquals("2/6", fragment.trainPositionTextView.getText().toString());
+        assertEquals("Squats", fragment.nextActionNameTextView.getText().toString());
+        assertEquals("8x", fragment.nextActionRoundTextView.getText().toString());
+        assertTrue(LaunchApp.runUntil(() -> fragment.actionPlayer != null, 2000));
+        fragment.actionPlayer.setPaused(true);
+
+        for (int rep = 1; rep <= 7; rep++) {
+            fragment.onEvent(SlideshowView.SlideEvent.START);
+            fragment.onEvent(SlideshowView.SlideEvent.END);
+        }
+        assertEquals(7, fragment.currentActionProgress.getProgress());
+        LaunchApp.runUntil(() -> false, 2000);
+        assertEquals("2/6", fragment.trainPositionTextView.getText().toString());
+
+        fragment.onEvent(SlideshowView.SlideEvent.START);
+        fragment.onEvent(SlideshowView.SlideEvent.END);
+        assertTrue(LaunchApp.runUntil(() -> "3/6".equals(fragment.trainPositionTextView.getText().toString()), 1500));
+        assertEquals(2, BeginnerTrainStore.getProgress(player, "1", 1));
+    }
+
+    @Test
+    public void theExitDialogResumesOnCancelAndLeavesOnOk() throws Exception {
+        FitActionPlayActivity player = openDay(1);
+        TrainActionFragment fragment = fragmentOf(player);
+        ValueAnimator.setDurationScale(1f);
+        fragment.countdownAnimator.cancel();
+        fragment.countdownAnimator.start();
+
+        player.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertFalse(fragment.countdownAnimator.isRunning());
+        LaunchApp.runUntil(() -> false, 31000);
+        assertEquals("a cancelled countdown starts no action", null, fragment.actionPlayer);
+        exit.findViewById(R.id.snooze_cancel).performClick();
+        assertTrue(LaunchApp.runUntil(() -> fragment.countdownAnimator.isRunning(), 500));
+
+        player.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.snooze_ok).performClick();
+        LaunchApp.runUntil(() -> false, 500);
+        assertTrue(player.isFinishing());
+        assertFalse(fragment.countdownAnimator.isRunning());
     }
 }
