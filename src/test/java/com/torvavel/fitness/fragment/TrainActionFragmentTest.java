@@ -125,4 +125,15 @@ public class TrainActionFragmentTest {
         assertTrue(player.isFinishing());
         assertFalse(fragment.countdownAnimator.isRunning());
     }
+
+    @Test
+    public void theHomeKeyPostsThePauseNotificationThatReopensThePlayer() throws Exception {
+        FitActionPlayActivity player = openDay(1);
+        player.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        LaunchApp.runUntil(() -> false, 100);
+        NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(Notifications.pushId).contentIntent).getSavedIntent();
+        assertEquals(FitActionPlayActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, tap.getAction());
+    }
 }
