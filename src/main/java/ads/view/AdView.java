@@ -84,7 +84,6 @@ public class AdView extends FrameLayout {
         AdInstance current = getAdInstance();
         if (current != null) {
             current.release();
-            current.setListener(null);
         }
     }
 
