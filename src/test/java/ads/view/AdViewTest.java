@@ -62,6 +62,7 @@ public class AdViewTest {
         assertEquals(1, adView.getChildCount());
         assertEquals("refreshed", events.get(events.size() - 1));
         first.expand();
+        LaunchApp.runUntil(() -> false, 100);
         assertEquals("a replaced ad reports nothing", "refreshed", events.get(events.size() - 1));
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.torvavel.fitness.workout.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,13 +38,17 @@ public class LaunchApp {
 
     /**
      * The host's part: Robolectric's MediaPlayer plays a data source once it is described (each
-     * sound is taken to last 5 s), and
+     * sound is taken to last 5 s, the looping background track an hour, since each wrap of a
+     * looping track doubles the host player's queued events), and
      * screen frames come only as simulated time passes, so endless animations can't hold the
      * main looper.
      */
     public static void prepareHost() {
         resetStatics();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + context.getPackageName() + "/" + R.raw.fitness_bgm), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowChoreographer.setPaused(true);
         ValueAnimator.setDurationScale(1f);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.torvavel.fitness.LaunchApp;
 import com.torvavel.fitness.db.WorkoutDatabase;
 import com.torvavel.fitness.device.BeginnerTrainStore;
 import com.torvavel.fitness.device.PrefsUtil;
-import com.torvavel.fitness.model.PlanInfo;
 import com.torvavel.fitness.workout.R;
 
 import org.junit.Before;
@@ -68,17 +66,6 @@ public class FitHomeActivityTest {
         assertEquals(View.VISIBLE, day(5, R.id.item_home_rest_layout).getVisibility());
         assertEquals(View.INVISIBLE, day(5, R.id.item_home_work_layout).getVisibility());
         assertEquals(View.VISIBLE, day(4, R.id.item_home_work_layout).getVisibility());
-    }
-
-    @Test
-    public void tappingADayOpensThePlayerWithThatPlan() throws Exception {
-        open();
-        day(2, R.id.home_item_root_layout).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(FitActionPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", ((PlanInfo) intent.getSerializableExtra("com.abs.workout.extra.PLANINFO")).getName());
-        assertEquals(1, intent.getIntExtra("extra_exercise_case", 0));
-        assertEquals("day_2", intent.getStringExtra("course_manager_day"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.AlarmManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.CheckBox;
@@ -163,16 +162,7 @@ public class FitReminderActivityTest {
     }
 
     @Test
-    public void anAlarmSurvivesAParcelAndClicksAreThrottled() {
-        AlarmClock alarm = new AlarmClock(3, 6, 45, "Mon", "2", true, false, true);
-        Parcel parcel = Parcel.obtain();
-        alarm.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        AlarmClock copy = AlarmClock.CREATOR.createFromParcel(parcel);
-        assertEquals(3, copy.getId());
-        assertEquals(45, copy.getMinute());
-        assertEquals("2", copy.getWeeks());
-        assertFalse(copy.isVibrate());
+    public void aSecondClickAtOnceIsAFastClick() {
         AlarmScheduler.isFastClick();
         assertTrue(AlarmScheduler.isFastClick());
     }

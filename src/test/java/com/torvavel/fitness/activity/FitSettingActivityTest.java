@@ -43,10 +43,11 @@ public class FitSettingActivityTest {
         SwitchCompat toggle = settings.findViewById(R.id.setting_notification_switch);
         assertTrue(toggle.isChecked());
         toggle.setChecked(false);
-        assertFalse(PrefsUtil.getBoolean(settings, "sp_notification_switch", true));
-        assertNull(shadowOf(manager).getNotification(Notifications.residentId));
         toggle.setChecked(true);
         assertNotNull(shadowOf(manager).getNotification(Notifications.residentId));
+        toggle.setChecked(false);
+        assertFalse(PrefsUtil.getBoolean(settings, "sp_notification_switch", true));
+        assertNull(shadowOf(manager).getNotification(Notifications.residentId));
     }
 
     @Test

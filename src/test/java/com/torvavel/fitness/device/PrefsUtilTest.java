@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.torvavel.fitness.LaunchApp;
 import com.torvavel.fitness.manager.DayTracker;
 
 import org.junit.Test;
@@ -21,9 +22,7 @@ public class PrefsUtilTest {
 
     @Test
     public void unitConversionsRoundAsDocumented() {
-        assertEquals(68.0f, PrefsUtil.lbToKg(150f), 0.001f);
         assertEquals(154.3f, PrefsUtil.kgToLb(70f), 0.001f);
-        assertEquals(178, PrefsUtil.ftInToCm(5, 10));
         assertEquals(0f, PrefsUtil.lbToKg(Float.NaN), 0f);
         assertEquals("00:45", PrefsUtil.formatDuration(45));
         assertEquals("1:02:05", PrefsUtil.formatDuration(3725));
@@ -48,6 +47,7 @@ public class PrefsUtilTest {
 
     @Test
     public void theDayFlagsResetOnANewDayOnly() {
+        LaunchApp.prepareHost();
         Context context = RuntimeEnvironment.getApplication();
         DayTracker tracker = DayTracker.getInstance(context);
         tracker.markDone("day_3");

@@ -59,21 +59,26 @@ public class TrainActionFragmentTest {
     }
 
     @Test
-    public void aDayRunsFromTheTapToTheReport() throws Exception {
-        FitActionPlayActivity player = openDay(1);
+    public void aDayRunsFromTheTapToTheReportWithTheMusicPlaying() throws Exception {
+        // At full pace, so the looping background track plays through the whole day.
+        ValueAnimator.setDurationScale(1f);
+        FitActionPlayActivity player = openDay(3);
         TrainActionFragment fragment = fragmentOf(player);
         assertEquals("1/6", fragment.trainPositionTextView.getText().toString());
-        assertEquals("Jumping Jacks", fragment.nextActionNameTextView.getText().toString());
-
-        assertTrue(LaunchApp.runUntil(player::isFinishing, 5 * 60 * 1000));
+        assertTrue(LaunchApp.runUntil(fragment.soundPlayer::isPlaying, 200));
+        fragment.pauseImageView.performClick();
+        assertFalse(fragment.soundPlayer.isPlaying());
+        fragment.actionPlayerImageView.performClick();
+        assertTrue(fragment.soundPlayer.isPlaying());
+        assertTrue(LaunchApp.runUntil(player::isFinishing, 30 * 60 * 1000));
 
         Intent report = shadowOf(player).getNextStartedActivity();
         assertEquals(FitReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("1", report.getStringExtra("extra_exercise_name"));
-        assertEquals(2, BeginnerTrainStore.getLastDay(player, 1));
-        assertEquals(6, BeginnerTrainStore.getProgress(player, "1", 1));
+        assertEquals("3", report.getStringExtra("extra_exercise_name"));
+        assertEquals(4, BeginnerTrainStore.getLastDay(player, 1));
+        assertEquals(6, BeginnerTrainStore.getProgress(player, "3", 1));
         assertNotNull(WorkoutDatabase.getInstance(player).getWorkouts());
-        assertTrue(PrefsUtil.getBoolean(player, "day_1", false));
+        assertTrue(PrefsUtil.getBoolean(player, "day_3", false));
         NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(Notifications.residentId));
     }
