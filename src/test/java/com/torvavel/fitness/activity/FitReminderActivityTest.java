@@ -88,6 +88,8 @@ public class FitReminderActivityTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals("Edit", row(0).itemView.findViewById(R.id.alarm_list_edit_imageView).getContentDescription());
+        assertEquals("Delete", row(0).itemView.findViewById(R.id.alarm_list_delete_btn).getContentDescription());
         row(0).itemView.findViewById(R.id.alarm_list_edit_imageView).performClick();
         edit(2, 18);
         AlarmClock edited = AlarmDao.getInstance().getAllAlarms().get(0);
