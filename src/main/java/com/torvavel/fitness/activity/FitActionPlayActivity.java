@@ -176,11 +176,10 @@ public class FitActionPlayActivity extends LoadingActivity {
         }
 
         /**
-         * This is one pass over all items, multiplied by the plan's raw round value rather than by
-         * getRoundCount().
+         * This is one pass over all items, multiplied by getRoundCount().
          */
         public int getEstimatedTotal() {
-            return calcRemainingTime(0, 0) * plan.getRound();
+            return calcRemainingTime(0, 0) * getRoundCount();
         }
 
         public int getProgressNumber() {

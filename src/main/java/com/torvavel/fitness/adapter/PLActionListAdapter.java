@@ -104,7 +104,8 @@ public class PLActionListAdapter extends RecyclerView.Adapter<PLActionListAdapte
     public void setActions(List<ExerciseInfo> actions) {
         this.actions = actions;
         notifyDataSetChanged();
-        // The loop runs until stopTicker is called; nothing else in this class ends it.
+        // The loop runs until stopTicker is called; a new list replaces the running loop.
+        stopTicker();
         startTicker();
     }
 

@@ -145,6 +145,7 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
       int percent = percentOf(executeCount, exerciseInfos.size());
       if (percent >= 100) {
         holder.completeImageView.setVisibility(View.VISIBLE);
+        holder.completeImageView.setImageDrawable(holder.complete);
         holder.progressBar.setVisibility(View.GONE);
       } else {
         holder.completeImageView.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
       }
       holder.calTextView.setText("" + calorieValues[position]);
       // The shown time is the calorie value times 2 seconds: 132 becomes 264 s, formatted "04:24".
-      holder.timeTextView.setText(TIME_FORMAT.format((calorieValues[position] * 2) * 1000));
+      holder.timeTextView.setText(PrefsUtil.formatDuration(calorieValues[position] * 2));
     } else {
       holder.workLayout.setVisibility(View.INVISIBLE);
       holder.restLayout.setVisibility(View.VISIBLE);

@@ -435,6 +435,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		if (actionAd != null) {
 			actionAd.destroy();
 		}
+		mainHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -625,9 +626,8 @@ public class TrainActionFragment extends VisibilityAwareFragment
 
 	private void completeAction() {
 		if (planData != null) {
-			// The plan name must parse as an int; an empty or non-numeric name throws here, before
-			// the emptiness check below is reached.
-			int planName = Integer.valueOf(planData.getPlanName());
+			// The plan name must parse as an int; an empty name counts as 0, so no last day is saved.
+			int planName = TextUtils.isEmpty(planData.getPlanName()) ? 0 : Integer.valueOf(planData.getPlanName());
 			if (reachedTarget(planData.getProgressNumber(), totalRepeatCount)) {
 				planName++;
 			}

@@ -248,7 +248,10 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_ENTER){
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // One press sends a down and an up event; only the up clicks.
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP){
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
             return true;
         }
         return false;

@@ -158,6 +158,7 @@ public class ColorArcProgressBar extends View {
         strokePadding = dpToPx(progressStrokeWidth);
         bgArcPaint.setStrokeWidth(strokeWidth);
         glowArcPaint.setStrokeWidth(strokeWidth);
+        fgArcPaint.setStrokeWidth(strokePadding);
         invalidate();
     }
 

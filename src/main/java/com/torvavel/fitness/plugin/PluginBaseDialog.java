@@ -1,13 +1,11 @@
 package com.torvavel.fitness.plugin;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class PluginBaseDialog extends Dialog {
 
-    /**
-     * Takes no Context; Dialog receives null as its context.
-     */
-    protected PluginBaseDialog() {
-        super(null);
+    protected PluginBaseDialog(Context context) {
+        super(context);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.torvavel.fitness.device.PrefsUtil;
 import com.torvavel.fitness.workout.R;
 
 import java.text.SimpleDateFormat;
@@ -80,9 +81,8 @@ public class ResultDialog extends Dialog {
 
     private void populateViews() {
         this.exerciseTextView.setText(Integer.toString(exerciseCount));
-        // The value is treated as milliseconds since the epoch and formatted in the default time
-        // zone, showing only minute and second fields.
-        this.minTextView.setText(TIME_FORMAT.format(seconds * 1000));
+        // The same minutes and seconds as the report screen, with hours once a workout passes one.
+        this.minTextView.setText(PrefsUtil.formatDuration(seconds));
         this.caloriesTextView.setText(Integer.toString(calories));
         this.skipImageView.setOnClickListener(view -> dismiss());
         this.shareTextView.setOnClickListener(view -> showShareDialog());

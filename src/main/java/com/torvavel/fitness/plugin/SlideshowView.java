@@ -61,7 +61,7 @@ public class SlideshowView implements Handler.Callback {
         this.context = context;
         this.imageView = imageView;
         this.items = items;
-        round = 0;
+        round = 1;
         createHandler();
     }
 
@@ -236,6 +236,10 @@ public class SlideshowView implements Handler.Callback {
     private void scheduleTask() {
         // The single-thread executor keeps loads in order. Nothing is queued while paused.
         if (executor != null && !executor.isShutdown() && !paused) {
+            // Finished loads are dropped, so the map holds only the ones still pending.
+            for (Iterator<Future<?>> done = tasks.values().iterator(); done.hasNext(); ) {
+                if (done.next().isDone()) done.remove();
+            }
             SlideTask task = new SlideTask();
             Future<?> future = executor.submit(task);
             tasks.put(task, future);
@@ -291,7 +295,7 @@ public class SlideshowView implements Handler.Callback {
 
         public SlideTask() {
             super();
-            this.running = new AtomicBoolean();
+            this.running = new AtomicBoolean(true);
         }
 
         public void cancel() {
@@ -306,7 +310,6 @@ public class SlideshowView implements Handler.Callback {
             if (items.isEmpty()) {
                 return;
             }
-            running.set(true);
             if (running.get()) {
                 // The index wraps here, on the executor thread, after advance has pushed it past
                 // the last item.
@@ -393,6 +396,7 @@ public class SlideshowView implements Handler.Callback {
 
             InputStream inputStream = context.getAssets().open(name);
             bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+            inputStream.close();
         } catch (Exception e) {
             Logger.error("log ->>>", "error : " + e);
         } catch (OutOfMemoryError e) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvavel.fitness.LaunchApp;
@@ -66,6 +67,15 @@ public class FitHomeActivityTest {
         assertEquals(View.VISIBLE, day(5, R.id.item_home_rest_layout).getVisibility());
         assertEquals(View.INVISIBLE, day(5, R.id.item_home_work_layout).getVisibility());
         assertEquals(View.VISIBLE, day(4, R.id.item_home_work_layout).getVisibility());
+        // The test run's zone is half an hour off whole hours, which must not shift a duration.
+        assertEquals("04:24", ((TextView) day(1, R.id.item_home_time_textView)).getText().toString());
+
+        // A holder that showed a rest day, bound again for a finished day, shows the complete icon.
+        BeginnerTrainStore.saveProgress(home, "1", 6, 1);
+        RecyclerView.ViewHolder restHolder = list.findViewHolderForAdapterPosition(5);
+        list.getAdapter().bindViewHolder(restHolder, 1);
+        ImageView complete = restHolder.itemView.findViewById(R.id.item_home_complete_imageView);
+        assertEquals(R.mipmap.ic_item_home_complete, shadowOf(complete.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,6 +57,12 @@ public class FitReportActivityTest {
         ((EditText) dialog.findViewById(field)).setText(text);
     }
 
+    /** One press of Enter: a down and an up event. */
+    private static void pressEnter(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
     private static float shown(CircleIndicator indicator) {
         try {
             java.lang.reflect.Field value = indicator.getClass().getSuperclass().getDeclaredField("currentValue");
@@ -72,6 +79,7 @@ public class FitReportActivityTest {
         assertEquals("01:35", ((TextView) report.findViewById(R.id.report_time_textView)).getText().toString());
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         assertTrue(shown.get(0) instanceof ResultDialog);
+        assertEquals("01:35", ((TextView) shown.get(0).findViewById(R.id.result_dialog_min_textView)).getText().toString());
 
         AlertDialog weight = openDialog(R.id.report_weight_button);
         type(weight, R.id.weight_editText, "70.46");
@@ -94,17 +102,19 @@ public class FitReportActivityTest {
     public void outOfRangeWeightsAndHeightsKeepTheDialogsOpen() {
         AlertDialog weight = openDialog(R.id.report_weight_button);
         type(weight, R.id.weight_editText, "25");
-        weight.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pressEnter(weight);
         assertTrue(weight.isShowing());
         assertEquals(report.getString(R.string.weight_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         weight.dismiss();
 
         AlertDialog bmi = openDialog(R.id.report_bmi_button);
         type(bmi, R.id.weight_editText, "70");
         type(bmi, R.id.height_editText, "301");
-        bmi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pressEnter(bmi);
         assertTrue(bmi.isShowing());
         assertEquals(report.getString(R.string.height_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
