@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -95,6 +96,32 @@ public class LaunchApp {
             Thread.sleep(2);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs read on another thread until it waits for the owner's lock, runs write on this thread
+     * meanwhile, then lets the read go on; returns what the read threw, or null.
+     */
+    public static Throwable readDuringWrite(Object owner, Runnable read, Runnable write) throws Exception {
+        Field lock = owner.getClass().getDeclaredField("lock");
+        lock.setAccessible(true);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread reader = new Thread(() -> {
+            try {
+                read.run();
+            } catch (Throwable t) {
+                failure.set(t);
+            }
+        });
+        synchronized (lock.get(owner)) {
+            reader.start();
+            while (reader.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(1);
+            }
+            write.run();
+        }
+        reader.join();
+        return failure.get();
     }
 
     public static void saveScreen(Activity activity, String name) throws Exception {

@@ -22,6 +22,8 @@ public class BgmPlayer {
 
     private void init() {
         mediaPlayer = MediaPlayer.create(context, R.raw.fitness_bgm);
+        // create returns null when the track can't be prepared; the player then stays silent.
+        if (mediaPlayer == null) return;
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // 0.2 matches the default volume the volume dialog reads when none is saved.
         mediaPlayer.setVolume(0.2f, 0.2f);
@@ -33,6 +35,8 @@ public class BgmPlayer {
     public void release() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
             mediaPlayer.release();
         }
     }

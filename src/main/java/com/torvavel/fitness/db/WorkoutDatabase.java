@@ -108,7 +108,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             values.put("date", date);
             values.put("weight", weight);
             long ret = database.insert("table_weight", null, values);
-            database.close();
             return ret;
         }
     }
@@ -118,7 +117,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("weight", weight);
             int ret = database.update("table_weight", values, "date=?", new String[]{String.valueOf(date)});
-            database.close();
             return ret;
         }
     }
@@ -149,7 +147,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             values.put("duration", duration);
             values.put("course", course);
             long ret = database.insert("table_workout", null, values);
-            database.close();
             return ret;
         }
     }

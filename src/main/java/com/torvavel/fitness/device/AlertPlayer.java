@@ -62,6 +62,8 @@ public class AlertPlayer {
             return;
         }
         player = MediaPlayer.create(context, resource);
+        // create returns null when the sound can't be prepared; nothing is played then.
+        if (player == null) return;
         if (repeating) {
             player.setLooping(true);
             player.start();

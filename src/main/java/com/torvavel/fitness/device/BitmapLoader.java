@@ -24,6 +24,7 @@ public class BitmapLoader {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             InputStream inputStream = context.getAssets().open(path);
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
         } catch (Exception e) {
             Logger.error("log ->>>", "error : " + e);
         } catch (OutOfMemoryError error) {

@@ -21,8 +21,8 @@ public class Toaster {
 
     private static void showToastWithDuration(Context context, String msg, int duration) {
         if (toast == null) {
-            // The cached Toast keeps the context of the first caller.
-            toast = Toast.makeText(context, msg, duration);
+            // The cached Toast keeps the application context, so no screen is held by it.
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         } else {
             toast.setText(msg);
         }

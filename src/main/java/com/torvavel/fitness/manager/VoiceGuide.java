@@ -131,11 +131,11 @@ public class VoiceGuide {
 	}
 
 	/**
-	 * Until start is called, speaker is null and every speak request is silently dropped. Each
-	 * call makes a new TtsSpeaker.
+	 * Until start is called, speaker is null and every speak request is silently dropped. Later
+	 * calls restart the same TtsSpeaker.
 	 */
 	public void start() {
-		speaker = new TtsSpeaker(appContext);
+		if (speaker == null) speaker = new TtsSpeaker(appContext);
 		speaker.start();
 	}
 

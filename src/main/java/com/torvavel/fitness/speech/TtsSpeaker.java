@@ -26,6 +26,8 @@ public class TtsSpeaker implements SpeechEngine, TextToSpeech.OnInitListener {
 
     @Override
     public void start() {
+        // A restart shuts the previous engine down first.
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(context, this);
     }
 

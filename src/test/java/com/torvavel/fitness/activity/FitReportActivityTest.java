@@ -74,7 +74,7 @@ public class FitReportActivityTest {
     }
 
     @Test
-    public void showsTheRunThenSavesAWeightAndShowsTheBmi() {
+    public void showsTheRunThenSavesAWeightAndShowsTheBmi() throws Exception {
         assertEquals("47", ((TextView) report.findViewById(R.id.report_kcal_textView)).getText().toString());
         assertEquals("01:35", ((TextView) report.findViewById(R.id.report_time_textView)).getText().toString());
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -96,6 +96,8 @@ public class FitReportActivityTest {
         assertFalse(bmi.isShowing());
         CircleIndicator indicator = report.findViewById(R.id.report_bmi_indicator);
         assertEquals(22.86f, shown(indicator), 0.01f);
+        WorkoutDatabase db = WorkoutDatabase.getInstance(report);
+        assertEquals(null, LaunchApp.readDuringWrite(db, db::getWorkouts, () -> db.saveWeight(today, 71f)));
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
 import com.torvavel.fitness.LaunchApp;
 import com.torvavel.fitness.activity.FitActionPlayActivity;
 import com.torvavel.fitness.activity.FitHomeActivity;
 import com.torvavel.fitness.activity.FitReportActivity;
+import com.torvavel.fitness.audio.BgmPlayer;
 import com.torvavel.fitness.db.WorkoutDatabase;
 import com.torvavel.fitness.device.BeginnerTrainStore;
 import com.torvavel.fitness.device.Notifications;
@@ -29,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainActionFragmentTest {
@@ -43,7 +49,7 @@ public class TrainActionFragmentTest {
     }
 
     /** Taps the day on the home list, as a user would, and opens the player it asks for. */
-    static FitActionPlayActivity openDay(int day) throws InterruptedException {
+    static ActivityController<FitActionPlayActivity> openDay(int day) throws InterruptedException {
         ActivityController<FitHomeActivity> home = Robolectric.buildActivity(FitHomeActivity.class).setup();
         RecyclerView list = home.get().findViewById(R.id.home_activity_recycleView);
         LaunchApp.runUntil(() -> list.findViewHolderForAdapterPosition(day) != null, 1000);
@@ -51,7 +57,7 @@ public class TrainActionFragmentTest {
                 .findViewById(R.id.home_item_root_layout).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
-        return Robolectric.buildActivity(FitActionPlayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FitActionPlayActivity.class, intent).setup();
     }
 
     static TrainActionFragment fragmentOf(FitActionPlayActivity player) {
@@ -62,7 +68,7 @@ public class TrainActionFragmentTest {
     public void aDayRunsFromTheTapToTheReportWithTheMusicPlaying() throws Exception {
         // At full pace, so the looping background track plays through the whole day.
         ValueAnimator.setDurationScale(1f);
-        FitActionPlayActivity player = openDay(3);
+        FitActionPlayActivity player = openDay(3).get();
         TrainActionFragment fragment = fragmentOf(player);
         assertEquals("1/6", fragment.trainPositionTextView.getText().toString());
         assertTrue(LaunchApp.runUntil(fragment.soundPlayer::isPlaying, 200));
@@ -85,8 +91,8 @@ public class TrainActionFragmentTest {
 
     @Test
     public void progressResumesAndRepsCountUpToTheWhistle() throws Exception {
-        BeginnerTrainStore.saveProgress(org.robolectric.RuntimeEnvironment.getApplication(), "1", 1, 1);
-        FitActionPlayActivity player = openDay(1);
+        BeginnerTrainStore.saveProgress(RuntimeEnvironment.getApplication(), "1", 1, 1);
+        FitActionPlayActivity player = openDay(1).get();
         TrainActionFragment fragment = fragmentOf(player);
         assertEquals("2/6", fragment.trainPositionTextView.getText().toString());
         assertEquals("Squats", fragment.nextActionNameTextView.getText().toString());
@@ -109,8 +115,29 @@ public class TrainActionFragmentTest {
     }
 
     @Test
+    public void leavingWithTheNextActionPendingSavesNothingMoreAndReleasesTheMusic() throws Exception {
+        BeginnerTrainStore.saveProgress(RuntimeEnvironment.getApplication(), "1", 1, 1);
+        ActivityController<FitActionPlayActivity> player = openDay(1);
+        TrainActionFragment fragment = fragmentOf(player.get());
+        assertTrue(LaunchApp.runUntil(() -> fragment.actionPlayer != null, 2000));
+        fragment.actionPlayer.setPaused(true);
+        for (int rep = 1; rep <= 8; rep++) {
+            fragment.onEvent(SlideshowView.SlideEvent.START);
+            fragment.onEvent(SlideshowView.SlideEvent.END);
+        }
+        Field music = BgmPlayer.class.getDeclaredField("mediaPlayer");
+        music.setAccessible(true);
+        MediaPlayer bgm = (MediaPlayer) music.get(fragment.soundPlayer);
+
+        player.pause().stop().destroy();
+        LaunchApp.runUntil(() -> false, 2000);
+        assertEquals(1, BeginnerTrainStore.getProgress(RuntimeEnvironment.getApplication(), "1", 1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
+    }
+
+    @Test
     public void theExitDialogResumesOnCancelAndLeavesOnOk() throws Exception {
-        FitActionPlayActivity player = openDay(1);
+        FitActionPlayActivity player = openDay(1).get();
         TrainActionFragment fragment = fragmentOf(player);
         ValueAnimator.setDurationScale(1f);
         fragment.countdownAnimator.cancel();
@@ -133,7 +160,7 @@ public class TrainActionFragmentTest {
 
     @Test
     public void theHomeKeyPostsThePauseNotificationThatReopensThePlayer() throws Exception {
-        FitActionPlayActivity player = openDay(1);
+        FitActionPlayActivity player = openDay(1).get();
         player.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         LaunchApp.runUntil(() -> false, 100);
         NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -99,7 +99,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
         Analytics.getInstance(this).recordEvent("drink_water_show");
         startActivity(new Intent(this, DWFinishedActivity.class));
 
-        InterstitialAd ad = adkit.mediation.ads.api.AdFactory.getInterstitial(DrinkWaterActivity.this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
+        InterstitialAd ad = adkit.mediation.ads.api.AdFactory.getInterstitial(DrinkWaterActivity.this, "YOUR_DRINK_AD_UNIT_ID");
         if (ad.isAdLoaded()) {
             ad.show();
             adPending = true;
@@ -176,6 +176,11 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
         if (null != bannerAd) {
             bannerAd.destroy();
         }
+        // The endless pulse and a finished page still waiting would outlive the screen.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        mH.removeCallbacksAndMessages(null);
     }
 
     protected void onResume() {

@@ -31,6 +31,13 @@ public class DrinkWaterAlarmService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A retry or a late load must not open the dialog from a stopped service.
+        if (alarmHandler != null) {
+            alarmHandler.removeCallbacksAndMessages(null);
+        }
+        if (ad != null) {
+            ad.setListener(null);
+        }
     }
 
     @Override

@@ -17,6 +17,6 @@ class TimestampComparator implements Comparator<String> {
     public int compare(String lhs, String rhs) {
         long ts1 = Long.parseLong(lhs.split("\\$")[1]);
         long ts2 = Long.parseLong(rhs.split("\\$")[1]);
-        return (int) (ts1 - ts2);
+        return Long.compare(ts1, ts2);
     }
 }

@@ -177,7 +177,10 @@ public class WaveBezierView extends View implements View.OnClickListener {
 
     public void startWaveAnimation() {
         // One cycle every 2 s with linear, restarting timing, so the waves drift at a steady
-        // speed.
+        // speed. A running cycle is cancelled first, so only one drives the waves.
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+        }
         waveAnimator = ValueAnimator.ofFloat(0, 1);
         waveAnimator.setDuration(2000);
         waveAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -187,6 +190,14 @@ public class WaveBezierView extends View implements View.OnClickListener {
         waveAnimator.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+        }
+    }
+
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.torvavel.fitness.Styleable.WaveBezierView);
@@ -194,6 +205,7 @@ public class WaveBezierView extends View implements View.OnClickListener {
         frontColor = typedArray.getColor(0, Color.rgb(41, 163, 254));
         backColor = typedArray.getColor(1, Color.rgb(41, 163, 254));
         text = (String) typedArray.getText(2);
+        typedArray.recycle();
 
         //与外边框相关的画笔
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

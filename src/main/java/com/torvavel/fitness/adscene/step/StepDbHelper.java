@@ -55,7 +55,6 @@ public class StepDbHelper extends SQLiteOpenHelper {
             values.put("step", step);
             values.put("time", time);
             long effect = database.insert("table_step", null, values);
-            database.close();
             return effect;
         }
     }
@@ -72,7 +71,6 @@ public class StepDbHelper extends SQLiteOpenHelper {
             values.put("step", step);
             values.put("time", time);
             long effect = database.update("table_step", values, "date=?", new String[]{String.valueOf(date)});
-            database.close();
             return effect;
         }
     }

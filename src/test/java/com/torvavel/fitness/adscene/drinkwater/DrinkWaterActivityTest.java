@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
@@ -24,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import java.util.List;
 
@@ -55,6 +61,29 @@ public class DrinkWaterActivityTest {
         DWFinishedActivity finished = Robolectric.buildActivity(DWFinishedActivity.class).setup().get();
         assertEquals(finished.getString(R.string.drink_total, 400),
                 ((TextView) finished.findViewById(R.id.dw_finished_total)).getText().toString());
+    }
+
+    @Test
+    public void aDrinkIsRecordedEvenWhenItsSoundCannotBePlayed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + app.getPackageName()
+                + "/" + R.raw.drinkwater), new IOException("unreadable"));
+        DrinkWaterActivity drink = Robolectric.buildActivity(DrinkWaterActivity.class).setup().get();
+        drink.findViewById(R.id.img_drink).performClick();
+        assertTrue(LaunchApp.runUntil(() -> drink.adapter.getItemCount() == 1, 2000));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsEndlessAnimations() throws Exception {
+        ActivityController<DrinkWaterActivity> controller = Robolectric.buildActivity(DrinkWaterActivity.class).setup();
+        DrinkWaterActivity drink = controller.get();
+        LaunchApp.runUntil(() -> false, 200);
+        assertTrue(drink.animatorSet.isRunning());
+        controller.pause().stop().destroy();
+        assertFalse(drink.animatorSet.isRunning());
+        float phase = drink.waveView.phase;
+        LaunchApp.runUntil(() -> false, 500);
+        assertEquals(phase, drink.waveView.phase, 0f);
     }
 
     @Test

@@ -123,7 +123,7 @@ public class StepServiceTest {
     }
 
     @Test
-    public void eachDateHasOneRowAndRangesIncludeBothEnds() {
+    public void eachDateHasOneRowAndRangesIncludeBothEnds() throws Exception {
         StepDbHelper db = StepDbHelper.getInstance(context);
         assertTrue(db.insertStep(20260101, 10, 0) > 0);
         assertEquals(-1, db.insertStep(20260101, 20, 0));
@@ -133,6 +133,8 @@ public class StepServiceTest {
         List<StepRecord> range = db.queryRecords(20260101, 20260103);
         assertEquals(2, range.size());
         assertEquals(30, range.get(0).getSteps());
+        assertEquals(null, LaunchApp.readDuringWrite(db, () -> db.queryRecords(20260101, 20260105),
+                () -> db.updateStep(20260105, 60, 0)));
     }
 
     @Test
