@@ -22,9 +22,7 @@ import com.torvavel.fitness.model.PlanInfo;
 import com.torvavel.fitness.plugin.RoundProgressBar;
 import com.torvavel.fitness.workout.R;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Position 0 is a header, positions 1 to days.size() are days, and the last position is an ad row.
@@ -32,11 +30,6 @@ import java.util.Locale;
 public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdapter.HomeViewHolder> {
 
   private OnItemClickListener itemClickListener;
-  /**
-   * Shared static formatter. SimpleDateFormat is not thread-safe, so all calls must come from one
-   * thread.
-   */
-  public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("mm:ss", Locale.getDefault());
   /**
    * Indexed by zero-based day position, so the plan must have no more days than these 30 entries.
    */

@@ -14,9 +14,6 @@ import butterknife.ButterKnife;
 import com.torvavel.fitness.device.PrefsUtil;
 import com.torvavel.fitness.workout.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
  * Post-workout summary dialog. Create it through the four-argument constructor, because
  * setupWindow reads the context field that only that constructor sets.
@@ -27,8 +24,6 @@ public class ResultDialog extends Dialog {
     TextView caloriesTextView;
 
     TextView exerciseTextView;
-
-    public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("mm:ss", Locale.getDefault());
 
     View skipImageView;
 

@@ -60,6 +60,14 @@ public class TrainActionFragmentTest {
         return Robolectric.buildActivity(FitActionPlayActivity.class, intent).setup();
     }
 
+    /** Each rep of the slideshow starts and ends once. */
+    static void countReps(TrainActionFragment fragment, int reps) {
+        for (int rep = 1; rep <= reps; rep++) {
+            fragment.onEvent(SlideshowView.SlideEvent.START);
+            fragment.onEvent(SlideshowView.SlideEvent.END);
+        }
+    }
+
     static TrainActionFragment fragmentOf(FitActionPlayActivity player) {
         return (TrainActionFragment) player.getSupportFragmentManager().findFragmentByTag("train_action");
     }
@@ -100,16 +108,12 @@ public class TrainActionFragmentTest {
         assertTrue(LaunchApp.runUntil(() -> fragment.actionPlayer != null, 2000));
         fragment.actionPlayer.setPaused(true);
 
-        for (int rep = 1; rep <= 7; rep++) {
-            fragment.onEvent(SlideshowView.SlideEvent.START);
-            fragment.onEvent(SlideshowView.SlideEvent.END);
-        }
+        countReps(fragment, 7);
         assertEquals(7, fragment.currentActionProgress.getProgress());
         LaunchApp.runUntil(() -> false, 2000);
         assertEquals("2/6", fragment.trainPositionTextView.getText().toString());
 
-        fragment.onEvent(SlideshowView.SlideEvent.START);
-        fragment.onEvent(SlideshowView.SlideEvent.END);
+        countReps(fragment, 1);
         assertTrue(LaunchApp.runUntil(() -> "3/6".equals(fragment.trainPositionTextView.getText().toString()), 1500));
         assertEquals(2, BeginnerTrainStore.getProgress(player, "1", 1));
     }
@@ -121,10 +125,7 @@ public class TrainActionFragmentTest {
         TrainActionFragment fragment = fragmentOf(player.get());
         assertTrue(LaunchApp.runUntil(() -> fragment.actionPlayer != null, 2000));
         fragment.actionPlayer.setPaused(true);
-        for (int rep = 1; rep <= 8; rep++) {
-            fragment.onEvent(SlideshowView.SlideEvent.START);
-            fragment.onEvent(SlideshowView.SlideEvent.END);
-        }
+        countReps(fragment, 8);
         Field music = BgmPlayer.class.getDeclaredField("mediaPlayer");
         music.setAccessible(true);
         MediaPlayer bgm = (MediaPlayer) music.get(fragment.soundPlayer);

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
