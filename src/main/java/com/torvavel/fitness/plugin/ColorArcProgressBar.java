@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.torvavel.fitness.AttrStyleables;
+import com.torvavel.fitness.workout.R;
 
 /**
  * Fixed-size arc gauge drawn as background, glow and foreground arcs. The foreground sweep
@@ -164,10 +164,10 @@ public class ColorArcProgressBar extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.ColorArcProgressBar);
-        radius = typedArray.getDimension(0, radius);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorArcProgressBar);
+        radius = typedArray.getDimension(R.styleable.ColorArcProgressBar_arcRadius, radius);
 
-        maxValue = typedArray.getFloat(1, 30);
+        maxValue = typedArray.getFloat(R.styleable.ColorArcProgressBar_maxValue, 30);
 
         this.setCurrentValues(currentValue);
         this.setMaxValues(maxValue);

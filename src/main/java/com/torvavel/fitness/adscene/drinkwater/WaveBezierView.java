@@ -14,6 +14,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import com.torvavel.fitness.workout.R;
+
 /**
  * Round gauge filled by two offset waves. Their height follows progress (0 to 1), and they slide
  * sideways as phase runs from 0 to 1.
@@ -200,11 +202,11 @@ public class WaveBezierView extends View implements View.OnClickListener {
 
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.torvavel.fitness.Styleable.WaveBezierView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaveBezierView);
         // Both colours default to the same blue when the attributes are absent.
-        frontColor = typedArray.getColor(0, Color.rgb(41, 163, 254));
-        backColor = typedArray.getColor(1, Color.rgb(41, 163, 254));
-        text = (String) typedArray.getText(2);
+        frontColor = typedArray.getColor(R.styleable.WaveBezierView_frontColor, Color.rgb(41, 163, 254));
+        backColor = typedArray.getColor(R.styleable.WaveBezierView_rearColor, Color.rgb(41, 163, 254));
+        text = (String) typedArray.getText(R.styleable.WaveBezierView_waveText);
         typedArray.recycle();
 
         //与外边框相关的画笔
