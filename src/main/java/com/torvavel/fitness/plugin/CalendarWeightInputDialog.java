@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvavel.fitness.device.PrefsUtil;
-import com.torvavel.fitness.plugin.alarm.ValueChangeListener;
+import com.torvavel.fitness.plugin.alarm.DatedWeightListener;
 import com.torvavel.fitness.workout.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -46,14 +46,14 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
      * getWeight strips this by exact match, so it must stay identical to what setWeightText
      * appends.
      */
-    private final String kgLbSuffix = " KG_CM";
+    private final String kgSuffix = " KG_CM";
     private final String lbSuffix = " LB";
 
 
     private DialogInterface.OnClickListener positiveListener;
     private DialogInterface.OnClickListener neutralListener;
     private DialogInterface.OnClickListener negativeListener;
-    private ValueChangeListener validator;
+    private DatedWeightListener validator;
 
     private Toast toast = null;
 
@@ -178,7 +178,7 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
                 return ;
             }
 
-            if (!validator.onValueChanged(dialog, selectedDateKey, weight)){
+            if (!validator.onWeightEntered(dialog, selectedDateKey, weight)){
                 dialog.dismiss();
             }
         }else {
@@ -194,15 +194,15 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
      * 0.
      */
     final float getWeight(){
-        String stringValue = weightEditText.getText().toString().replace(kgLbSuffix, "");
+        String stringValue = weightEditText.getText().toString().replace(kgSuffix, "");
         stringValue = stringValue.replace(lbSuffix, "");
-        float weightKg = 0;
+        float weight = 0;
         if (!stringValue.trim().isEmpty() && !stringValue.equals(",") && !stringValue.equals(".")){
-            weightKg = Float.valueOf(stringValue.replace(",", "."));
+            weight = Float.valueOf(stringValue.replace(",", "."));
         }
-        BigDecimal bigDecimal = new BigDecimal(weightKg).setScale(1, BigDecimal.ROUND_HALF_UP);
-        weightKg = bigDecimal.floatValue();
-        return weightKg;
+        BigDecimal bigDecimal = new BigDecimal(weight).setScale(1, BigDecimal.ROUND_HALF_UP);
+        weight = bigDecimal.floatValue();
+        return weight;
     }
 
     private void initLayout(){
@@ -246,8 +246,8 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_ENTER){
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER){
             // One press sends a down and an up event; only the up clicks.
             if (keyEvent.getAction() == KeyEvent.ACTION_UP){
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -320,7 +320,7 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
         }
         if (PrefsUtil.getInt(context, "sp_weight_and_height_unit") == 1){
             if (showSuffix){
-                weightEditText.setText(selectedWeight + kgLbSuffix);
+                weightEditText.setText(selectedWeight + kgSuffix);
             }else {
                 weightEditText.setText("" + selectedWeight);
             }
@@ -335,7 +335,7 @@ public class CalendarWeightInputDialog extends AlertDialog.Builder implements Vi
         }
     }
 
-    public AlertDialog.Builder setValidatedPositiveButton(CharSequence text, ValueChangeListener listener){
+    public AlertDialog.Builder setValidatedPositiveButton(CharSequence text, DatedWeightListener listener){
         if (text == null || text.toString().trim().isEmpty()){
             super.setPositiveButton(android.R.string.ok, null);
         }else{

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvavel.fitness.device.PrefsUtil;
-import com.torvavel.fitness.plugin.alarm.SeekListener;
+import com.torvavel.fitness.plugin.alarm.WeightHeightListener;
 import com.torvavel.fitness.workout.R;
 
 import java.math.BigDecimal;
@@ -40,9 +40,9 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
      */
     int heightCm, heightFt;
     /**
-     * In lb mode setWeightText rounds and shows this as whole pounds, whatever the name says.
+     * In the unit shown; in lb mode setWeightText rounds it to whole pounds.
      */
-    float weightKg;
+    float enteredWeight;
 
 
     private TextInputEditText weightEditText;
@@ -68,7 +68,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
      * When set, the positive button runs the range checks in submit() and positiveListener is
      * never called.
      */
-    private SeekListener validator;
+    private WeightHeightListener validator;
 
     private Toast toast = null;
 
@@ -91,13 +91,13 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
         inLabel = dialog.findViewById(R.id.unit_height_in);
 
         weightEditText = dialog.findViewById(R.id.weight_editText);
-        weightEditText.setOnFocusChangeListener(new FirstFocusListener(this));
+        weightEditText.setOnFocusChangeListener(new WeightFocusListener(this));
         heightEditText = dialog.findViewById(R.id.height_editText);
-        heightEditText.setOnFocusChangeListener(new SecondFocusListener(this));
+        heightEditText.setOnFocusChangeListener(new HeightCmFocusListener(this));
         ftEditText = dialog.findViewById(R.id.ft_editText);
-        ftEditText.setOnFocusChangeListener(new ThirdFocusListener(this));
+        ftEditText.setOnFocusChangeListener(new HeightFtFocusListener(this));
         inEditText = dialog.findViewById(R.id.in_editText);
-        inEditText.setOnFocusChangeListener(new FourthFocusListener(this));
+        inEditText.setOnFocusChangeListener(new HeightInFocusListener(this));
 
         positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         negativeButton =dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -160,10 +160,10 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
         if (validator != null){
             float weight = 0;
             if (PrefsUtil.getInt(context, "sp_weight_and_height_unit") == 1){
-                weight = getWeightKg();
+                weight = getWeightValue();
             }else{
                 // The field holds pounds here, already rounded to one decimal before conversion.
-                weight = PrefsUtil.lbToKg(getWeightKg());
+                weight = PrefsUtil.lbToKg(getWeightValue());
             }
 
             int height = 0;
@@ -185,7 +185,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
                 return ;
             }
 
-            if (!validator.onProgressChanged(dialog, weight, height)){
+            if (!validator.onWeightHeightEntered(dialog, weight, height)){
                 dialog.dismiss();
             }
         }else {
@@ -240,18 +240,18 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
      * Strips either suffix because the same field shows kg or lb. The result is in whichever unit
      * is shown, to one decimal.
      */
-    final float getWeightKg(){
+    final float getWeightValue(){
         String stringValue = weightEditText.getText().toString().replace(kgSuffix, "");
         stringValue = stringValue.replace(lbSuffix, "");
-        float weightKg = 0;
+        float weight = 0;
         if (!stringValue.trim().isEmpty() && !stringValue.equals(",") && !stringValue.equals(".")){
-            weightKg = Float.valueOf(stringValue.replace(",", "."));
+            weight = Float.valueOf(stringValue.replace(",", "."));
         }
         // The float's exact binary value is what gets rounded, so "72.36" gives 72.4 but "72.35"
         // (stored just below) gives 72.3.
-        BigDecimal bigDecimal = new BigDecimal(weightKg).setScale(1, BigDecimal.ROUND_HALF_UP);
-        weightKg = bigDecimal.floatValue();
-        return weightKg;
+        BigDecimal bigDecimal = new BigDecimal(weight).setScale(1, BigDecimal.ROUND_HALF_UP);
+        weight = bigDecimal.floatValue();
+        return weight;
     }
 
 
@@ -298,8 +298,8 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_ENTER){
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER){
             // One press sends a down and an up event; only the up clicks.
             if (keyEvent.getAction() == KeyEvent.ACTION_UP){
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -399,17 +399,17 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
             return ;
         }
 
-        if (PrefsUtil.isEqual(weightKg, 0)){
+        if (PrefsUtil.isEqual(enteredWeight, 0)){
             return ;
         }
         if (PrefsUtil.getInt(context, "sp_weight_and_height_unit") == 1){
             if (showSuffix){
-                weightEditText.setText(weightKg + kgSuffix);
+                weightEditText.setText(enteredWeight + kgSuffix);
             }else {
-                weightEditText.setText("" + weightKg);
+                weightEditText.setText("" + enteredWeight);
             }
         }else {
-            int weight = Math.round(weightKg);
+            int weight = Math.round(enteredWeight);
             if (showSuffix){
                 weightEditText.setText(weight+ lbSuffix);
             }else{
@@ -446,7 +446,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements View.OnCl
     /**
      * Null or blank text falls back to android.R.string.ok.
      */
-    public AlertDialog.Builder setValidatedPositiveButton(CharSequence text, SeekListener listener){
+    public AlertDialog.Builder setValidatedPositiveButton(CharSequence text, WeightHeightListener listener){
         if (text == null || text.toString().trim().isEmpty()){
             super.setPositiveButton(android.R.string.ok, null);
         }else{

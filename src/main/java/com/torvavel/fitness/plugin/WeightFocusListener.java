@@ -2,10 +2,10 @@ package com.torvavel.fitness.plugin;
 
 import android.view.View;
 
-class FourthFocusListener implements View.OnFocusChangeListener {
+class WeightFocusListener implements View.OnFocusChangeListener {
     final WeightHeightDialog owner;
 
-    FourthFocusListener(WeightHeightDialog owner) {
+    WeightFocusListener(WeightHeightDialog owner) {
         this.owner = owner;
     }
 
@@ -14,7 +14,7 @@ class FourthFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        owner.inches = owner.getInValue();
-        owner.setInText(!hasFocus);
+        owner.enteredWeight = owner.getWeightValue();
+        owner.setWeightText(!hasFocus);
     }
 }

@@ -2,10 +2,10 @@ package com.torvavel.fitness.plugin;
 
 import android.view.View;
 
-class ThirdFocusListener implements View.OnFocusChangeListener {
+class HeightInFocusListener implements View.OnFocusChangeListener {
     final WeightHeightDialog owner;
 
-    ThirdFocusListener(WeightHeightDialog owner) {
+    HeightInFocusListener(WeightHeightDialog owner) {
         this.owner = owner;
     }
 
@@ -14,7 +14,7 @@ class ThirdFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        owner.heightFt = owner.getFtValue();
-        owner.setFtText(!hasFocus);
+        owner.inches = owner.getInValue();
+        owner.setInText(!hasFocus);
     }
 }

@@ -2,10 +2,10 @@ package com.torvavel.fitness.plugin;
 
 import android.view.View;
 
-class FirstFocusListener implements View.OnFocusChangeListener {
+class HeightCmFocusListener implements View.OnFocusChangeListener {
     final WeightHeightDialog owner;
 
-    FirstFocusListener(WeightHeightDialog owner) {
+    HeightCmFocusListener(WeightHeightDialog owner) {
         this.owner = owner;
     }
 
@@ -14,7 +14,7 @@ class FirstFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        owner.weightKg = owner.getWeightKg();
-        owner.setWeightText(!hasFocus);
+        owner.heightCm = owner.getCmValue();
+        owner.setCmText(!hasFocus);
     }
 }

@@ -2,10 +2,10 @@ package com.torvavel.fitness.plugin;
 
 import android.view.View;
 
-class SecondFocusListener implements View.OnFocusChangeListener {
+class HeightFtFocusListener implements View.OnFocusChangeListener {
     final WeightHeightDialog owner;
 
-    SecondFocusListener(WeightHeightDialog owner) {
+    HeightFtFocusListener(WeightHeightDialog owner) {
         this.owner = owner;
     }
 
@@ -14,7 +14,7 @@ class SecondFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        owner.heightCm = owner.getCmValue();
-        owner.setCmText(!hasFocus);
+        owner.heightFt = owner.getFtValue();
+        owner.setFtText(!hasFocus);
     }
 }
