@@ -96,7 +96,7 @@ public class FitHomeActivity extends LoadingActivity {
         if (records != null) {
             for (TrainRecord record : records) {
                 seconds += record.getDuration();
-                kcal += record.getCount();
+                kcal += record.getKcal();
             }
         }
         headMinTextView.setText(String.valueOf(seconds / 60));

@@ -62,7 +62,7 @@ public class FitReportActivity extends LoadingActivity {
     public void initData() {
         // The kcal are those just saved for this workout, the newest record.
         List<TrainRecord> records = WorkoutDatabase.getInstance(this).getWorkouts();
-        int kcal = records == null ? 0 : records.get(0).getCount();
+        int kcal = records == null ? 0 : records.get(0).getKcal();
         ((TextView) findViewById(R.id.report_day_textView)).setText(getString(R.string.day_n_done, dayName));
         ((TextView) findViewById(R.id.report_time_textView)).setText(PrefsUtil.formatDuration(seconds));
         ((TextView) findViewById(R.id.report_exercises_textView)).setText(String.valueOf(exercises));

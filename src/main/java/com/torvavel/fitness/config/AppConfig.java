@@ -12,17 +12,17 @@ public class AppConfig {
      */
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
-    public static boolean running = false;
+    public static boolean debug = false;
 
-    public static int stepsToday = 0;
+    public static int totalKcal = 0;
 
     public static int stepGoal = 6000;
     /**
-     * stepsBase 之前基数步数
-     * stepsLast 最新步数
+     * Seconds of all workouts recorded since the app started, and how many dates (kept in
+     * workoutDates) had one.
      */
-    public static int stepsBase = 0;
-    public static int stepsLast = 0;
-    public static List<Integer> history = new ArrayList<>();
+    public static int totalSeconds = 0;
+    public static int workoutDays = 0;
+    public static List<Integer> workoutDates = new ArrayList<>();
 
 }

@@ -155,7 +155,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         synchronized (lock) {
             List<TrainRecord> records = new ArrayList<>();
-            // Newest first; kcal is stored into count and course into label; returns null when
+            // Newest first; course is stored into label; returns null when
             // there are no rows.
             Cursor cursor = database.query("table_workout", null, null, null, null, null, "date desc");
             if (cursor != null && cursor.getCount() > 0) {
@@ -163,7 +163,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
                 do {
                     TrainRecord record = new TrainRecord();
                     record.setTimestamp(cursor.getLong(cursor.getColumnIndex("date")));
-                    record.setCount(cursor.getInt(cursor.getColumnIndex("kcal")));
+                    record.setKcal(cursor.getInt(cursor.getColumnIndex("kcal")));
                     record.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
                     record.setLabel(cursor.getString(cursor.getColumnIndex("course")));
                     records.add(record);

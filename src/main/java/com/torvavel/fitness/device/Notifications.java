@@ -72,10 +72,10 @@ public class Notifications {
 		}
 		try {
 			RemoteViews cv = new RemoteViews(context.getPackageName(), R.layout.notification_resident_layout);
-			cv.setTextViewText(R.id.tv_notification_kcal, AppConfig.stepsToday + " KCAL");
+			cv.setTextViewText(R.id.tv_notification_kcal, AppConfig.totalKcal + " KCAL");
 
 
-			cv.setTextViewText(R.id.tv_notification_time, PrefsUtil.formatDuration(AppConfig.stepsBase));
+			cv.setTextViewText(R.id.tv_notification_time, PrefsUtil.formatDuration(AppConfig.totalSeconds));
 
 
 			Intent cancelIntent = new Intent(context, FitSettingActivity.class);

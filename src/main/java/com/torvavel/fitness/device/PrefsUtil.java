@@ -300,7 +300,7 @@ public class PrefsUtil {
     }
 
     public static boolean isDebug() {
-        return AppConfig.running;
+        return AppConfig.debug;
     }
 
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

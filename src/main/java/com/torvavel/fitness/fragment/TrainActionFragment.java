@@ -313,8 +313,8 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		long now = System.currentTimeMillis();
 
 		final int duration = elapsedSeconds;
-		// Steps are half the elapsed seconds, truncated: 95 s records 47.
-		final int stepsDelta = (int) (elapsedSeconds / 2.0f);
+		// Kcal are half the elapsed seconds, truncated: 95 s records 47.
+		final int kcal = (int) (elapsedSeconds / 2.0f);
 		final String courseType;
 
 		// Get the plan name and compute the course type
@@ -335,14 +335,14 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		// Save the workout to the database
 		WorkoutDatabase.getInstance(getActivity()).saveWorkout(
 				now,         // startTime (current time)
-				stepsDelta,  // steps
+				kcal,        // kcal
 				duration,    // duration (in seconds)
 				courseType   // course name
 		);
 
 		// Update global counters
-		AppConfig.stepsToday += stepsDelta;
-		AppConfig.stepsBase += duration;
+		AppConfig.totalKcal += kcal;
+		AppConfig.totalSeconds += duration;
 
 		// Format today's date
 		Calendar c = Calendar.getInstance();
@@ -350,10 +350,10 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		// dateFormat output must be all digits, or Integer.valueOf throws.
 		int todayInt = Integer.valueOf(AppConfig.dateFormat.format(c.getTime()));
 
-		// stepsLast grows only on the first workout recorded for a given date.
-		if (!AppConfig.history.contains(todayInt)) {
-			AppConfig.history.add(todayInt);
-			AppConfig.stepsLast++;
+		// workoutDays grows only on the first workout recorded for a given date.
+		if (!AppConfig.workoutDates.contains(todayInt)) {
+			AppConfig.workoutDates.add(todayInt);
+			AppConfig.workoutDays++;
 		}
 
 		// Refresh the resident notification

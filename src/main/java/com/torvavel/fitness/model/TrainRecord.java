@@ -1,11 +1,11 @@
 package com.torvavel.fitness.model;
 
 /**
- * One saved workout: when it ended, its kcal count, its duration in seconds and its course label.
+ * One saved workout: when it ended, its kcal, its duration in seconds and its course label.
  */
 public class TrainRecord {
     private long timestamp;
-    private int count;
+    private int kcal;
     private int duration;
     private String label;
 
@@ -13,12 +13,12 @@ public class TrainRecord {
         this.timestamp = timestamp;
     }
 
-    public int getCount() {
-        return count;
+    public int getKcal() {
+        return kcal;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setKcal(int kcal) {
+        this.kcal = kcal;
     }
 
     public int getDuration() {
