@@ -168,8 +168,8 @@ public class FitActionPlayActivity extends LoadingActivity {
         public int getRoundCount() {
             int rounds = 1;
             try {
-                int t = plan.getRound();
-                if (t > 0) rounds = t;
+                int round = plan.getRound();
+                if (round > 0) rounds = round;
             } catch (Exception e) {
             }
             return rounds;
@@ -361,12 +361,12 @@ public class FitActionPlayActivity extends LoadingActivity {
         // non-null plan by now.
         actionPlan = new ActionPlan(this, planInfo);
         actionPlan.setExerciseCase(exerciseCase);
-        Bundle argumen = new Bundle();
+        Bundle arguments = new Bundle();
         trainFragment = new TrainActionFragment();
         // The fragment reads the plan and the day under these keys.
-        argumen.putSerializable("PlanTraining", actionPlan);
-        argumen.putString("course_manager_day", courseDay);
-        trainFragment.setArguments(argumen);
+        arguments.putSerializable("PlanTraining", actionPlan);
+        arguments.putString("course_manager_day", courseDay);
+        trainFragment.setArguments(arguments);
         replaceFragment(trainFragment, "train_action");
     }
 
@@ -394,9 +394,9 @@ public class FitActionPlayActivity extends LoadingActivity {
   private void replaceFragment(VisibilityAwareFragment fragment, String tag) {
     // A failure is logged and swallowed, which leaves the container without a fragment.
     try {
-      FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-      fm.replace(R.id.fl_action_fragment, fragment, tag);
-      fm.commit();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.fl_action_fragment, fragment, tag);
+      transaction.commit();
     } catch (Exception e) {
       Logger.error("log ->>>", "error : " + e);
     }

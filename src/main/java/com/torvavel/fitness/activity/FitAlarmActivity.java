@@ -21,10 +21,10 @@ public class FitAlarmActivity extends LoadingActivity {
      * uses the alarm's own settings.
      */
     private void startAlarm(AlarmClock alarmClock) {
-        AlarmClockDialog plgDailog = new AlarmClockDialog(this);
-        plgDailog.setOnDismissListener(new AlarmDismissListener(this));
-        plgDailog.setListener(new AlarmDialogCallback(this));
-        plgDailog.show();
+        AlarmClockDialog alarmDialog = new AlarmClockDialog(this);
+        alarmDialog.setOnDismissListener(new AlarmDismissListener(this));
+        alarmDialog.setListener(new AlarmDialogCallback(this));
+        alarmDialog.show();
 
         if (alarmClock != null) {
             boolean ring = alarmClock.isRing();

@@ -38,8 +38,8 @@ public class FitMoreSettingActivity extends LoadingActivity implements  View.OnC
 
 
         stepSwitch = findViewById(R.id.step_toggle_btn);
-        stepSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        stepSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 PrefsUtil.putBoolean(this, "sp_step_switch", true);
                 trackSwitch("step_true");
             }else {
@@ -53,8 +53,8 @@ public class FitMoreSettingActivity extends LoadingActivity implements  View.OnC
         stepSwitch.setChecked(PrefsUtil.getBoolean(this, "sp_step_switch", true));
 
         drinkWaterSwitch = findViewById(R.id.dw_toggle_btn);
-        drinkWaterSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        drinkWaterSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 PrefsUtil.putBoolean(this, "sp_drink_water_switch", true);
                 trackSwitch("drink_true");
             }else {
@@ -65,8 +65,8 @@ public class FitMoreSettingActivity extends LoadingActivity implements  View.OnC
         drinkWaterSwitch.setChecked(PrefsUtil.getBoolean(this, "sp_drink_water_switch", true));
 
         exerciseSwitch = findViewById(R.id.exercise_toggle_btn);
-        exerciseSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b){
+        exerciseSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked){
                 PrefsUtil.putBoolean(this, "sp_exercise_switch", true);
                 trackSwitch("exercise_true");
             }else {
@@ -83,36 +83,36 @@ public class FitMoreSettingActivity extends LoadingActivity implements  View.OnC
         // match the one used in initViews, or a missing key would flip differently on the two
         // paths.
         if (view.getId() == R.id.step_layout){
-            boolean a = PrefsUtil.getBoolean(this, "sp_step_switch", true);
-            if (a){
+            boolean switchedOn = PrefsUtil.getBoolean(this, "sp_step_switch", true);
+            if (switchedOn){
                 PrefsUtil.putBoolean(this, "sp_step_switch", false);
                 trackSwitch("step_false");
             }else {
                 PrefsUtil.putBoolean(this, "sp_step_switch", true);
                 trackSwitch("step_true");
             }
-            stepSwitch.setChecked(!a);
+            stepSwitch.setChecked(!switchedOn);
         }else if (view.getId() == R.id.drink_water_layout){
-            boolean a = PrefsUtil.getBoolean(this, "sp_drink_water_switch", true);
-            if (a){
+            boolean switchedOn = PrefsUtil.getBoolean(this, "sp_drink_water_switch", true);
+            if (switchedOn){
                 PrefsUtil.putBoolean(this, "sp_drink_water_switch", false);
                 trackSwitch("drink_false");
             }else {
                 PrefsUtil.putBoolean(this, "sp_drink_water_switch", true);
                 trackSwitch("drink_true");
             }
-            drinkWaterSwitch.setChecked(!a);
+            drinkWaterSwitch.setChecked(!switchedOn);
         }
         else if (view.getId() == R.id.exercise_layout){
-            boolean a = PrefsUtil.getBoolean(this, "sp_exercise_switch", true);
-            if (a){
+            boolean switchedOn = PrefsUtil.getBoolean(this, "sp_exercise_switch", true);
+            if (switchedOn){
                 PrefsUtil.putBoolean(this, "sp_exercise_switch", false);
                 trackSwitch("exercise_false");
             }else {
                 PrefsUtil.putBoolean(this, "sp_exercise_switch", true);
                 trackSwitch("exercise_true");
             }
-            exerciseSwitch.setChecked(!a);
+            exerciseSwitch.setChecked(!switchedOn);
         }
     }
 
@@ -138,12 +138,12 @@ public class FitMoreSettingActivity extends LoadingActivity implements  View.OnC
      */
     private void trackSwitch(String param){
         boolean isOrganic = PrefsUtil.getBoolean(this, "is_organic", false);
-        String page_name;
+        String pageName;
         if (!isOrganic){
-            page_name = "no_organic_more_setting";
+            pageName = "no_organic_more_setting";
         }else {
-            page_name = "organic_more_setting";
+            pageName = "organic_more_setting";
         }
-        Analytics.getInstance(this).recordEventWithValue(page_name, param);
+        Analytics.getInstance(this).recordEventWithValue(pageName, param);
     }
 }

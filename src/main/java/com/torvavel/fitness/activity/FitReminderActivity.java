@@ -34,7 +34,7 @@ public class FitReminderActivity extends LoadingActivity {
     private RecyclerView recyclerView;
     private AlarmClockAdapter adapter;
     private List<AlarmClock> alarmList;
-    FloatingActionButton addTextView;
+    FloatingActionButton addButton;
     TextView doneTextView;
 
     /**
@@ -57,10 +57,10 @@ public class FitReminderActivity extends LoadingActivity {
     @Override
     public void initViews() {
         super.initViews();
-        // Must run before addTextView and doneTextView are used, because both are filled by
+        // Must run before addButton and doneTextView are used, because both are filled by
         // FitReminderActivity_ViewBinding.
         ButterKnife.bind(this);
-        addTextView.setOnClickListener(view -> openAddAlarm());
+        addButton.setOnClickListener(view -> openAddAlarm());
         doneTextView.setOnClickListener(view -> goBackHome());
         recyclerView = findViewById(R.id.list_view);
         recyclerView.setHasFixedSize(true);

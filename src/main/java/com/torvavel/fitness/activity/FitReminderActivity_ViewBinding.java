@@ -19,8 +19,8 @@ public class FitReminderActivity_ViewBinding implements Unbinder {
   public FitReminderActivity_ViewBinding(FitReminderActivity target, View source) {
     this.target = target;
 
-    target.addTextView =
-        Utils.findRequiredViewAsType(source, R.id.reminder_activity_add_textView, "field 'addTextView'",
+    target.addButton =
+        Utils.findRequiredViewAsType(source, R.id.reminder_activity_add_textView, "field 'addButton'",
             FloatingActionButton.class);
     target.doneTextView =
         Utils.findRequiredViewAsType(source, R.id.reminder_activity_done_textView, "field 'doneTextView'",
@@ -34,7 +34,7 @@ public class FitReminderActivity_ViewBinding implements Unbinder {
     if (target == null) {
       return;
     }
-    target.addTextView = null;
+    target.addButton = null;
     target.doneTextView = null;
   }
 }

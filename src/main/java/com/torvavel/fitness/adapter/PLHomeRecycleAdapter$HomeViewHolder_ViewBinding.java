@@ -36,7 +36,7 @@ public class PLHomeRecycleAdapter$HomeViewHolder_ViewBinding implements Unbinder
     target.calUnitTextView = Utils.findRequiredViewAsType(source, R.id.item_home_cal_unit_textView, "field 'calUnitTextView'", TextView.class);
     target.timeImageView = Utils.findRequiredViewAsType(source, R.id.item_home_time_imageView, "field 'timeImageView'", ImageView.class);
     target.timeTextView = Utils.findRequiredViewAsType(source, R.id.item_home_time_textView, "field 'timeTextView'", TextView.class);
-    target.timeUnitTextview = Utils.findRequiredViewAsType(source, R.id.item_home_time_unit_textView, "field 'timeUnitTextview'", TextView.class);
+    target.timeUnitTextView = Utils.findRequiredViewAsType(source, R.id.item_home_time_unit_textView, "field 'timeUnitTextView'", TextView.class);
     target.completeImageView = Utils.findRequiredViewAsType(source, R.id.item_home_complete_imageView, "field 'completeImageView'", ImageView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.item_home_progress, "field 'progressBar'", RoundProgressBar.class);
     target.rootLayout = Utils.findRequiredViewAsType(source, R.id.home_item_root_layout, "field 'rootLayout'", RelativeLayout.class);
@@ -49,7 +49,7 @@ public class PLHomeRecycleAdapter$HomeViewHolder_ViewBinding implements Unbinder
     target.doingBG = ContextCompat.getColor(context, R.color.home_item_doing_bg);
     target.colorText = ContextCompat.getColor(context, R.color.home_item_text);
     target.colorDoingText = ContextCompat.getColor(context, R.color.home_item_text_doing);
-    target.colorProgresscricle = ContextCompat.getColor(context, R.color.home_item_progress_cricle);
+    target.colorProgressCircle = ContextCompat.getColor(context, R.color.home_item_progress_cricle);
     target.colorProgress = ContextCompat.getColor(context, R.color.home_item_progress);
     target.colorRestLayout = ContextCompat.getColor(context, R.color.home_item_rest_layout);
     // getDimension returns pixels for the current density as a float. The adapter truncates these
@@ -83,7 +83,7 @@ public class PLHomeRecycleAdapter$HomeViewHolder_ViewBinding implements Unbinder
     target.calUnitTextView = null;
     target.timeImageView = null;
     target.timeTextView = null;
-    target.timeUnitTextview = null;
+    target.timeUnitTextView = null;
     target.completeImageView = null;
     target.progressBar = null;
     target.rootLayout = null;

@@ -187,12 +187,12 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
       holder.calImageView.setImageDrawable(holder.kcalGoing);
 
       holder.timeTextView.setTextColor(holder.colorDoingText);
-      holder.timeUnitTextview.setTextColor(holder.colorDoingText);
+      holder.timeUnitTextView.setTextColor(holder.colorDoingText);
       holder.timeImageView.setImageDrawable(holder.timeGoing);
       //process
       holder.progressBar.setTextColor(Color.WHITE);
       holder.progressBar.setCircleColor(Color.WHITE);
-      holder.progressBar.setCricleProgressColor(holder.colorProgress);
+      holder.progressBar.setCircleProgressColor(holder.colorProgress);
 
     } else {
       holder.restLayout.setTextColor(holder.colorRestLayout);
@@ -208,12 +208,12 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
       holder.calImageView.setImageDrawable(holder.kcal);
 
       holder.timeTextView.setTextColor(holder.colorText);
-      holder.timeUnitTextview.setTextColor(holder.colorText);
+      holder.timeUnitTextView.setTextColor(holder.colorText);
       holder.timeImageView.setImageDrawable(holder.time);
       //process
       holder.progressBar.setTextColor(holder.colorProgress);
-      holder.progressBar.setCircleColor(holder.colorProgresscricle);
-      holder.progressBar.setCricleProgressColor(holder.colorProgress);
+      holder.progressBar.setCircleColor(holder.colorProgressCircle);
+      holder.progressBar.setCircleProgressColor(holder.colorProgress);
     }
   }
 
@@ -244,7 +244,7 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
     TextView calUnitTextView;
     ImageView timeImageView;
     TextView timeTextView;
-    TextView timeUnitTextview;
+    TextView timeUnitTextView;
     ImageView completeImageView;
     CardView cardView;
     RoundProgressBar progressBar;
@@ -255,7 +255,7 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
     int doingBG;
     int colorText;
     int colorDoingText;
-    int colorProgresscricle;
+    int colorProgressCircle;
     int colorProgress;
     int colorRestLayout;
 
@@ -287,6 +287,6 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
   }
 
   public interface OnItemClickListener {
-    void onItemClick(int position, PlanInfo actions);
+    void onItemClick(int position, PlanInfo planInfo);
   }
 }

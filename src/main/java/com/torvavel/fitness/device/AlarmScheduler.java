@@ -63,43 +63,43 @@ public class AlarmScheduler {
      * 计算触发时间
      */
     public static long computeTriggerTime(int hour, int min, String weeks) {
-        long cur = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(cur);
+        cal.setTimeInMillis(now);
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, min);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        long set = cal.getTimeInMillis();
+        long todayTime = cal.getTimeInMillis();
         if (weeks == null) { // none
             // A time equal to now counts as past, so an alarm set for the current minute fires
             // tomorrow.
-            if (set > cur) { // today
-                return set;
+            if (todayTime > now) { // today
+                return todayTime;
             } else { // tomorrow
                 cal.add(Calendar.DATE, 1);
                 return cal.getTimeInMillis();
             }
         } else { // week
-            long newset = 0;
+            long dayTime = 0;
             long earliest = 0;
-            String[] ws = weeks.split(",");
-            for (String item : ws) {
+            String[] days = weeks.split(",");
+            for (String item : days) {
                 // Setting DAY_OF_WEEK stays within the current week, so a day already past is
                 // pushed a week ahead. On a Wednesday, "1,5" gives next Sunday and tomorrow's
                 // Thursday, and Thursday wins.
                 cal.set(Calendar.DAY_OF_WEEK, Integer.parseInt(item));
-                newset = cal.getTimeInMillis();
-                if (newset <= cur) {
+                dayTime = cal.getTimeInMillis();
+                if (dayTime <= now) {
                     // 604800000 ms is one week (7 × 24 × 3600 × 1000).
-                    newset += 604800000L;
+                    dayTime += 604800000L;
                 }
                 // Zero means no candidate yet. An empty or non-numeric item throws
                 // NumberFormatException.
                 if (earliest == 0) {
-                    earliest = newset;
+                    earliest = dayTime;
                 } else {
-                    earliest = Math.min(newset, earliest);
+                    earliest = Math.min(dayTime, earliest);
                 }
             }
             return earliest;

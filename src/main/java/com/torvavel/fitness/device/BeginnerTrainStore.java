@@ -82,7 +82,7 @@ public class BeginnerTrainStore {
             JSONArray jsonArray = new JSONArray(dataStr);
             Map<String, Integer> progressMap = new HashMap<>();
             String name = null;
-            int pro = 0;
+            int storedProgress = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (jsonObject != null) {
@@ -90,10 +90,10 @@ public class BeginnerTrainStore {
                         name = jsonObject.getString("name");
                     }
                     if (jsonObject.has("progress")) {
-                        pro = jsonObject.getInt("progress");
+                        storedProgress = jsonObject.getInt("progress");
                     }
                     if (!TextUtils.isEmpty(name)) {
-                        progressMap.put(name, pro);
+                        progressMap.put(name, storedProgress);
                     }
                 }
             }
@@ -105,11 +105,11 @@ public class BeginnerTrainStore {
                 Iterator<Map.Entry<String, Integer>> iterator = entrySet.iterator();
                 if (iterator != null) {
                     while (iterator.hasNext()) {
-                        Map.Entry<String, Integer> m = iterator.next();
-                        if (m != null) {
+                        Map.Entry<String, Integer> entry = iterator.next();
+                        if (entry != null) {
                             // HashMap order is not kept, so the order of the rewritten array may
                             // change.
-                            array.put(new JSONObject().put("name", m.getKey()).put("progress", m.getValue()));
+                            array.put(new JSONObject().put("name", entry.getKey()).put("progress", entry.getValue()));
                         }
                     }
                 }

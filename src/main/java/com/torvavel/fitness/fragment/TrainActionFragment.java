@@ -171,15 +171,15 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	public void showExitDialog(){
-		startPlayback();
+		pauseAndShowExitDialog();
 	}
 
-	private void startPlayback() {
+	private void pauseAndShowExitDialog() {
 		// Reset before the dialog is shown; if it is still false on dismiss, playback resumes.
 		pendingResume = false; // 新的 dialog 未关闭
-		SnoozeDialog startTrainingDialog = new SnoozeDialog(getActivity());
+		SnoozeDialog exitDialog = new SnoozeDialog(getActivity());
 
-		startTrainingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// dialog 关闭后，如未标记则恢复动画
@@ -189,11 +189,11 @@ public class TrainActionFragment extends VisibilityAwareFragment
 			}
 		});
 
-		startTrainingDialog.setListener(new ExitDialogListener(this));
+		exitDialog.setListener(new ExitDialogListener(this));
 
 		// Everything is paused before the dialog appears so no count runs behind it.
 		pauseAll();
-		startTrainingDialog.show();
+		exitDialog.show();
 	}
 
 	boolean pendingResume = false;
@@ -387,14 +387,14 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	private void initAds() {
-		f_2 adReqbaner = new f_2.a_2("YOUR_BANNER_AD_UNIT_ID").a();
-		actionAd = b.k.a.a.c_2.a(getContext(), adReqbaner);
+		f_2 bannerRequest = new f_2.a_2("YOUR_BANNER_AD_UNIT_ID").a();
+		actionAd = b.k.a.a.c_2.a(getContext(), bannerRequest);
 		actionAd.a(adActionButton);
 
 		b.k.a.a.c_2.a(getActivity(), "YOUR_INTERSTITIAL_AD_UNIT_ID").loadAd();
 
-		t staticBigRequest = new t.a_2("YOUR_NATIVE_AD_UNIT_ID").a();
-		pauseAd = b.k.a.a.c_2.a(getContext(), staticBigRequest);
+		t nativeRequest = new t.a_2("YOUR_NATIVE_AD_UNIT_ID").a();
+		pauseAd = b.k.a.a.c_2.a(getContext(), nativeRequest);
 		pauseAd.a(adActionPause);
 	}
 
@@ -703,8 +703,8 @@ public class TrainActionFragment extends VisibilityAwareFragment
 	}
 
 	@Override
-	public void onEvent(SlideshowView.SlideEvent slideEven) {
-		if (slideEven == SlideshowView.SlideEvent.START || slideEven == SlideshowView.SlideEvent.TIME) {
+	public void onEvent(SlideshowView.SlideEvent slideEvent) {
+		if (slideEvent == SlideshowView.SlideEvent.START || slideEvent == SlideshowView.SlideEvent.TIME) {
 			if(planData != null) {
 				int repeatCount = planData.getRepeatCount();
 				// A count already past the target restarts from zero, so with a non-negative count
@@ -716,12 +716,12 @@ public class TrainActionFragment extends VisibilityAwareFragment
 			}
 			updateProgressBar(-1, currentActionProgress, 0, 0);
 		}
-		if (slideEven == SlideshowView.SlideEvent.START) {
+		if (slideEvent == SlideshowView.SlideEvent.START) {
 			if(planData != null && planData.getRepeatCount() > 0) {
 				VoiceGuide.getInstance(getContext()).speakNumber(planData.getRepeatCount());
 			}
 		}
-		if (slideEven == SlideshowView.SlideEvent.TIME) {
+		if (slideEvent == SlideshowView.SlideEvent.TIME) {
 			// Ticks only between reps; the last rep gets the whistle below instead.
 			if (planData.getRepeatCount() > 0 &&
 					planData.getRepeatCount() < planData.getCurrentDuration()) {
@@ -732,7 +732,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		}
 
 		if (planData.getRepeatCount() >= planData.getCurrentDuration()) {
-			if (slideEven == SlideshowView.SlideEvent.END || slideEven == SlideshowView.SlideEvent.TIME) {
+			if (slideEvent == SlideshowView.SlideEvent.END || slideEvent == SlideshowView.SlideEvent.TIME) {
 				if (VoiceGuide.getInstance(getContext()).isVoiceGuideEnabled()) {
 					AlertPlayer.getInstance(getActivity()).play(R.raw.whistle, true, false, false);
 				}
@@ -747,7 +747,7 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		}
 	}
 
-	private void updateProgressBar(int progressId, ProgressBar companyProgressBar,
+	private void updateProgressBar(int progressId, ProgressBar progressBar,
 								   int progress, int max) {
 		if (getActivity() == null)
 			return;
@@ -772,12 +772,12 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		} else {
 			repeatCount = progress;
 		}
-		companyProgressBar
+		progressBar
 				.setProgressDrawable(ContextCompat.getDrawable(
 						getActivity(),
 						R.drawable.select_progressbar_current_action_progress));
-		companyProgressBar.setProgress(repeatCount);
-		companyProgressBar.setMax(max);
+		progressBar.setProgress(repeatCount);
+		progressBar.setMax(max);
 	}
 
 	@Override

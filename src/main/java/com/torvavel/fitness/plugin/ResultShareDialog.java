@@ -179,13 +179,13 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
      * Looks for an exact package-name match across the whole installed list.
      */
     public static boolean isAppInstalled(Context context, String packageName) {
-        PackageManager pManager = context.getPackageManager();
-        List<PackageInfo> packageInfo = pManager.getInstalledPackages(0);
+        PackageManager packageManager = context.getPackageManager();
+        List<PackageInfo> packageInfo = packageManager.getInstalledPackages(0);
 
         if (packageInfo != null) {
             for (int i = 0; i < packageInfo.size(); i++) {
-                String pn = packageInfo.get(i).packageName;
-                if (packageName.equals(pn)) {
+                String installedName = packageInfo.get(i).packageName;
+                if (packageName.equals(installedName)) {
                     return true;
                 }
             }
@@ -193,12 +193,12 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
         return false;
     }
 
-    public static boolean openMarket(Context context, String packageName, String google_market_pkg) {
-        Uri mMarketUri = Uri.parse("market://details?id=" + packageName);
-        Intent intent = new Intent(Intent.ACTION_VIEW, mMarketUri);
+    public static boolean openMarket(Context context, String packageName, String marketPackage) {
+        Uri marketUri = Uri.parse("market://details?id=" + packageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (null != google_market_pkg) {
-            intent.setPackage(google_market_pkg);
+        if (null != marketPackage) {
+            intent.setPackage(marketPackage);
         }
         try {
             context.startActivity(intent);
@@ -253,7 +253,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
             file = new File(shareImagePath);
             List<Intent> intentList = new ArrayList<>();
             Intent picIntent = new Intent(android.content.Intent.ACTION_SEND);
-            Uri uri1 = Uri.fromFile(file);
+            Uri imageUri = Uri.fromFile(file);
             picIntent.setType("image/*");
             List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(picIntent, 0);
             if (!resInfos.isEmpty()) {
@@ -274,7 +274,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
                         Logger.debug("logcat", "packageName=" + info.packageName + "  Name=" + info.name);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "share");
                         intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                        intent.putExtra(Intent.EXTRA_STREAM, uri1);
+                        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                         intent.setPackage(info.packageName);
                         intent.setClassName(info.packageName, info.name);
                         intentList.add(intent);

@@ -5,8 +5,8 @@ import adkit.mediation.ads.api.InterstitialListenerAdapter;
 class AlarmAdListener extends InterstitialListenerAdapter {
     final DrinkWaterAlarmService service;
 
-    AlarmAdListener(DrinkWaterAlarmService s) {
-        this.service = s;
+    AlarmAdListener(DrinkWaterAlarmService service) {
+        this.service = service;
     }
 
     @Override

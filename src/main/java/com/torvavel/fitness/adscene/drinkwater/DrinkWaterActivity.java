@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class DrinkWaterActivity extends LoadingActivity implements View.OnClickListener {
 
-    Handler mH = new Handler();
+    Handler finishHandler = new Handler();
     AnimatorSet animatorSet;
     ImageView drinkImage;
     RelativeLayout adContainer;
@@ -140,7 +140,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
         adapter.notifyDataSetChanged();
         recordList.smoothScrollToPosition(adapter.getItemCount());
         // Waits one second before opening the finished page.
-        mH.postDelayed(new DrinkFinishTask(this), 1000);
+        finishHandler.postDelayed(new DrinkFinishTask(this), 1000);
     }
 
 
@@ -180,7 +180,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        mH.removeCallbacksAndMessages(null);
+        finishHandler.removeCallbacksAndMessages(null);
     }
 
     protected void onResume() {

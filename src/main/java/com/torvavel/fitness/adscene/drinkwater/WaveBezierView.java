@@ -135,22 +135,22 @@ public class WaveBezierView extends View implements View.OnClickListener {
     }
 
     private Path createWavePath(float phase) {
-        int quater = width / 4;
+        int quarter = width / 4;
         int amplitude = height / 18;
-        int range = quater * 2;
+        int range = quarter * 2;
         Path path = new Path();
-        // Width 200 and height 180 give quater 50, amplitude 10 and range 100. One wave period is
+        // Width 200 and height 180 give quarter 50, amplitude 10 and range 100. One wave period is
         // 200, the full width, so phase 0 (startX -225) and phase 1 (startX -25) look the same and
         // the restart is seamless.
-        int startX = (int) (-width + (phase * width - quater / 2));
+        int startX = (int) (-width + (phase * width - quarter / 2));
         int startY = 0;
         // Waterline y is (1 - progress) * height, e.g. progress 0.25 at height 180 gives 135.
         path.moveTo(startX, (1 - progress) * height);
-        path.rQuadTo(quater, -amplitude, range, startY);
-        path.rQuadTo(quater, amplitude, range, startY);
-        path.rQuadTo(quater, -amplitude, range, startY);
-        path.rQuadTo(quater, amplitude, range, startY);
-        path.rQuadTo(quater, -amplitude, range, startY);
+        path.rQuadTo(quarter, -amplitude, range, startY);
+        path.rQuadTo(quarter, amplitude, range, startY);
+        path.rQuadTo(quarter, -amplitude, range, startY);
+        path.rQuadTo(quarter, amplitude, range, startY);
+        path.rQuadTo(quarter, -amplitude, range, startY);
         path.lineTo(startX + width * 2, height);
         path.lineTo(startX, height);
         path.close();
@@ -158,19 +158,19 @@ public class WaveBezierView extends View implements View.OnClickListener {
     }
 
     private Path createShortWavePath(float phase) {
-        int quater = width / 4;
+        int quarter = width / 4;
         int amplitude = height / 18;
-        int range = quater * 2;
+        int range = quarter * 2;
         Path path = new Path();
         int startX = (int) (-width + phase * width);
         int startY = 0;
         path.moveTo(startX, (1 - progress) * height);
-        // Opposite sign and no quater/2 shift, so this back wave stays out of step with the front
+        // Opposite sign and no quarter/2 shift, so this back wave stays out of step with the front
         // one.
-        path.rQuadTo(quater, amplitude, range, startY);
-        path.rQuadTo(quater, -amplitude, range, startY);
-        path.rQuadTo(quater, amplitude, range, startY);
-        path.rQuadTo(quater, -amplitude, range, startY);
+        path.rQuadTo(quarter, amplitude, range, startY);
+        path.rQuadTo(quarter, -amplitude, range, startY);
+        path.rQuadTo(quarter, amplitude, range, startY);
+        path.rQuadTo(quarter, -amplitude, range, startY);
         path.lineTo(startX + width * 2, height);
         path.lineTo(startX, height);
         path.close();

@@ -38,7 +38,7 @@ public class CircleIndicator extends BaseIndicatorView {
      */
     public void setSegments(List<ArcSegment> list, float value) {
         if (list != null && list.size() != 0) {
-            Collections.sort(list, new PointComparator(this));
+            Collections.sort(list, new SegmentStartComparator(this));
             minValue = list.get(0).start;
             // The range ends at the last segment by start, so that segment is expected to have the
             // highest end.
@@ -56,13 +56,13 @@ public class CircleIndicator extends BaseIndicatorView {
         }
     }
 
-    private void drawSegment(Canvas canvas, ArcSegment arcSegment, RectF rectF, float degreesPerUnit, float textRadius, Path path, Paint paint, Paint paint2) {
-        paint2.setColor(arcSegment.color);
+    private void drawSegment(Canvas canvas, ArcSegment arcSegment, RectF rectF, float degreesPerUnit, float textRadius, Path path, Paint paint, Paint bandPaint) {
+        bandPaint.setColor(arcSegment.color);
         // Example: range 0–100 gives 2.7 degrees per unit; a 20–50 band starts at 189 degrees and
         // sweeps 81.
         float startAngle = 135.0f + ((arcSegment.start - minValue) * degreesPerUnit);
         float sweepAngle = (arcSegment.end - arcSegment.start) * degreesPerUnit;
-        canvas.drawArc(rectF, startAngle, sweepAngle, false, paint2);
+        canvas.drawArc(rectF, startAngle, sweepAngle, false, bandPaint);
         // The label is centred on the band: the mid-angle is converted to distance along the
         // circle path, minus half the text width.
         canvas.drawTextOnPath(String.valueOf(arcSegment.label), path, CircleUtils.arcLength(textRadius, (sweepAngle / 2.0f) + startAngle) - (CircleUtils.textWidth(paint, arcSegment.label) / 2), 0.0f, paint);
@@ -83,28 +83,28 @@ public class CircleIndicator extends BaseIndicatorView {
         RectF rectF = new RectF((float) (getCenterX() - viewRadius), (float) (getCenterY() - viewRadius), (float) (getCenterX() + viewRadius), (float) (getCenterY() + viewRadius));
         Path path = new Path();
         path.addCircle((float) getCenterX(), (float) getCenterY(), textRadius, Path.Direction.CW);
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
+        Paint bandPaint = new Paint();
+        bandPaint.setAntiAlias(true);
         // Stroke is ten pixels wider than the text height so band labels fit inside it.
-        paint2.setStrokeWidth(10.0f + textHeight);
-        paint2.setStyle(Paint.Style.STROKE);
+        bandPaint.setStrokeWidth(10.0f + textHeight);
+        bandPaint.setStyle(Paint.Style.STROKE);
         if (segments.size() != 0) {
             // first and last segments get rounded ends, the ones between are drawn flat
-            paint2.setStrokeCap(Paint.Cap.ROUND);
+            bandPaint.setStrokeCap(Paint.Cap.ROUND);
             // With one segment, the same band is drawn twice. The middle bands are drawn after the
             // ends so their flat ends cover the round caps reaching into them.
-            drawSegment(canvas, segments.get(0), rectF, degreesPerUnit, textRadius, path, paint, paint2);
-            drawSegment(canvas, segments.get(segments.size() - 1), rectF, degreesPerUnit, textRadius, path, paint, paint2);
-            paint2.setStrokeCap(Paint.Cap.BUTT);
+            drawSegment(canvas, segments.get(0), rectF, degreesPerUnit, textRadius, path, paint, bandPaint);
+            drawSegment(canvas, segments.get(segments.size() - 1), rectF, degreesPerUnit, textRadius, path, paint, bandPaint);
+            bandPaint.setStrokeCap(Paint.Cap.BUTT);
             for (int i = 1; i < segments.size() - 1; i++) {
-                drawSegment(canvas, segments.get(i), rectF, degreesPerUnit, textRadius, path, paint, paint2);
+                drawSegment(canvas, segments.get(i), rectF, degreesPerUnit, textRadius, path, paint, bandPaint);
             }
             return;
         }
         // With no segments, a plain track in trackColor spans the whole arc.
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setColor(trackColor);
-        canvas.drawArc(rectF, 135.0f, 270.0f, false, paint2);
+        bandPaint.setStrokeCap(Paint.Cap.ROUND);
+        bandPaint.setColor(trackColor);
+        canvas.drawArc(rectF, 135.0f, 270.0f, false, bandPaint);
     }
 
     private void drawLabels(Canvas canvas) {

@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * Sorts segments by ascending start so the first and last bound the range.
  */
-class PointComparator implements Comparator<ArcSegment> {
+class SegmentStartComparator implements Comparator<ArcSegment> {
     final CircleIndicator indicator;
 
-    PointComparator(CircleIndicator circleIndicator) {
+    SegmentStartComparator(CircleIndicator circleIndicator) {
         this.indicator = circleIndicator;
     }
 
