@@ -18,7 +18,7 @@ class AdEventForwarder implements AdInstance.AdInstanceListener {
     public void onExpanded() {
         // The message string is only built when this log level is enabled.
         if (AdLog.isLoggable(3)) {
-            AdView.logger.debug(String.format("Ad expanded for placement Id '%s'", new Object[]{this.ad.placementId}));
+            AdView.logger.debug(String.format("Ad expanded for placement Id '%s'", this.ad.placementId));
         }
         AdView.handler.post(new ExpandedNotifier(this));
     }
@@ -26,7 +26,7 @@ class AdEventForwarder implements AdInstance.AdInstanceListener {
     @Override
     public void onResized() {
         if (AdLog.isLoggable(3)) {
-            AdView.logger.debug(String.format("Ad resized for placement Id '%s'", new Object[]{this.ad.placementId}));
+            AdView.logger.debug(String.format("Ad resized for placement Id '%s'", this.ad.placementId));
         }
         AdView.handler.post(new ResizedNotifier(this));
     }
@@ -34,7 +34,7 @@ class AdEventForwarder implements AdInstance.AdInstanceListener {
     @Override
     public void onAdLeftApplication() {
         if (AdLog.isLoggable(3)) {
-            AdView.logger.debug(String.format("Ad left application for placement Id '%s'", new Object[]{this.ad.placementId}));
+            AdView.logger.debug(String.format("Ad left application for placement Id '%s'", this.ad.placementId));
         }
         AdView.handler.post(new LeftApplicationNotifier(this));
     }
@@ -42,7 +42,7 @@ class AdEventForwarder implements AdInstance.AdInstanceListener {
     @Override
     public void onClicked() {
         if (AdLog.isLoggable(3)) {
-            AdView.logger.debug(String.format("Ad clicked for placement Id '%s'", new Object[]{this.ad.placementId}));
+            AdView.logger.debug(String.format("Ad clicked for placement Id '%s'", this.ad.placementId));
         }
         // handleClick runs right here on the calling thread, while onClicked waits in the handler
         // queue.
@@ -53,7 +53,7 @@ class AdEventForwarder implements AdInstance.AdInstanceListener {
     @Override
     public void onCollapsed() {
         if (AdLog.isLoggable(3)) {
-            AdView.logger.debug(String.format("Ad collapsed for placement Id '%s'", new Object[]{this.ad.placementId}));
+            AdView.logger.debug(String.format("Ad collapsed for placement Id '%s'", this.ad.placementId));
         }
         AdView.handler.post(new CollapsedNotifier(this));
     }
@@ -61,7 +61,7 @@ class AdEventForwarder implements AdInstance.AdInstanceListener {
     @Override
     public void onError(AdError adError) {
         if (AdLog.isLoggable(3)) {
-            AdView.logger.debug(String.format("Ad error for placement Id '%s'", new Object[]{this.ad.placementId}));
+            AdView.logger.debug(String.format("Ad error for placement Id '%s'", this.ad.placementId));
         }
         // One ErrorNotifier per error; nothing is merged or dropped here.
         AdView.handler.post(new ErrorNotifier(this, adError));

@@ -3,7 +3,6 @@ package ads.view;
 import ads.mobile.sdk.AdHolder;
 import ads.mobile.sdk.internal.HandlerTask;
 import ads.mobile.sdk.internal.util.DisplayUtils;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,9 +48,8 @@ class RefreshTask extends HandlerTask {
         this.adView.setupView(this.view);
         // Existing children are removed first so only the new ad view is attached.
         this.adView.removeAllViews();
-        AdView currentAdView = this.adView;
         // Width and height come from the new ad's size, passed through dpToPx.
-        currentAdView.addView(this.view, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dpToPx((Context) currentAdView.context, this.adView.adSize.getWidth()), DisplayUtils.dpToPx((Context) this.adView.context, this.adView.adSize.getHeight()))));
+        this.adView.addView(this.view, new ViewGroup.LayoutParams(DisplayUtils.dpToPx(this.adView.context, this.adView.adSize.getWidth()), DisplayUtils.dpToPx(this.adView.context, this.adView.adSize.getHeight())));
         AdView.AdListener listener = this.adView.listener;
         if (listener != null) {
             listener.onAdRefreshed(this.adView);

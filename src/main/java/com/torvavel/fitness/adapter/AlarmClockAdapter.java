@@ -148,12 +148,12 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Al
 
 		public AlarmViewHolder(View view) {
 			super(view);
-			rippleCard = (CardView) view.findViewById(R.id.ripple_view);
-			timeView = (TextView) view.findViewById(R.id.tv_time);
-			repeatView = (TextView) view.findViewById(R.id.tv_repeat);
-			toggleSwitch = (SwitchCompat) view.findViewById(R.id.toggle_btn);
-			deleteButton = (ImageView) view.findViewById(R.id.alarm_list_delete_btn);
-			editButton = (ImageView) view.findViewById(R.id.alarm_list_edit_imageView);
+			rippleCard = view.findViewById(R.id.ripple_view);
+			timeView = view.findViewById(R.id.tv_time);
+			repeatView = view.findViewById(R.id.tv_repeat);
+			toggleSwitch = view.findViewById(R.id.toggle_btn);
+			deleteButton = view.findViewById(R.id.alarm_list_delete_btn);
+			editButton = view.findViewById(R.id.alarm_list_edit_imageView);
 		}
 
 	}

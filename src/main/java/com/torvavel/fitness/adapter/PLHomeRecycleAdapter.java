@@ -281,7 +281,7 @@ public class PLHomeRecycleAdapter extends RecyclerView.Adapter<PLHomeRecycleAdap
       if (viewType == 1) {
         ButterKnife.bind(this, itemView);
       } else if (viewType == 100001) {
-        adContainer = (FrameLayout) itemView.findViewById(R.id.home_ad);
+        adContainer = itemView.findViewById(R.id.home_ad);
       }
     }
   }

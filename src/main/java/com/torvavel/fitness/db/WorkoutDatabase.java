@@ -107,8 +107,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("date", date);
             values.put("weight", weight);
-            long ret = database.insert("table_weight", null, values);
-            return ret;
+            return database.insert("table_weight", null, values);
         }
     }
 
@@ -116,8 +115,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
         synchronized (lock) {
             ContentValues values = new ContentValues();
             values.put("weight", weight);
-            int ret = database.update("table_weight", values, "date=?", new String[]{String.valueOf(date)});
-            return ret;
+            return database.update("table_weight", values, "date=?", new String[]{String.valueOf(date)});
         }
     }
 
@@ -146,8 +144,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             values.put("kcal", kcal);
             values.put("duration", duration);
             values.put("course", course);
-            long ret = database.insert("table_workout", null, values);
-            return ret;
+            return database.insert("table_workout", null, values);
         }
     }
 

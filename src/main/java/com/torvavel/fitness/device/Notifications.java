@@ -87,7 +87,7 @@ public class Notifications {
 			// Show a customized notification
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setOngoing(true);
-			builder.setDefaults(1);
+			builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
 			builder.setSmallIcon(R.mipmap.ic_push);
 			builder.setContent(cv);
 

@@ -756,9 +756,6 @@ public class TrainActionFragment extends VisibilityAwareFragment
 		if (null != planData) {
 			repeatCount = planData.getRepeatCount();
 			duration = planData.getCurrentDuration();
-			int position = planData.getProgressNumber();
-			int total = planData.getRoundCount();
-			int total1 = planData.getTotalItemCount();
 		}
 		// Outside preview, while the preview player is not running, the bar shows reps done out of
 		// the current duration. Otherwise it shows the caller's progress and max, such as

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import java.util.TimeZone;
 public class RateUsDialog {
 
     private ImageView cancelButton;
-    private Boolean fiveStar;
+    private boolean fiveStar;
     private AlertDialog dialog;
     private TextView positiveButton;
 
@@ -55,7 +56,7 @@ public class RateUsDialog {
      * Standard-time (non-DST) short display name in the default locale.
      */
     public static String getTimeZoneName() {
-        return TimeZone.getDefault().getDisplayName(false, 0);
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
     }
 
     /**
@@ -64,8 +65,8 @@ public class RateUsDialog {
     public void show(final Context context) {
         // Matches the layout's initial button state: until the user lowers the rating, the
         // positive button opens the store.
-        this.fiveStar = Boolean.valueOf(true);
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_rate_us_layout, null);
+        this.fiveStar = true;
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_rate_us_layout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.RateAlertDialogStyle);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -73,7 +74,7 @@ public class RateUsDialog {
             }
         });
         this.dialog = builder.create();
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setView(view);
         ((RatingBar) view.findViewById(R.id.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -83,37 +84,37 @@ public class RateUsDialog {
                 if (((int) rating) == 5) {
                     // positiveButton is assigned further down; this relies on no rating change
                     // arriving before that.
-                    RateUsDialog.this.positiveButton.setText(R.string.rate_us_upper);
-                    RateUsDialog.this.fiveStar = Boolean.valueOf(true);
+                    positiveButton.setText(R.string.rate_us_upper);
+                    fiveStar = true;
                     return;
                 }
-                RateUsDialog.this.positiveButton.setText(R.string.feed_back_upper);
-                RateUsDialog.this.fiveStar = Boolean.valueOf(false);
+                positiveButton.setText(R.string.feed_back_upper);
+                fiveStar = false;
             }
         });
-        this.cancelButton = (ImageView) view.findViewById(R.id.cancel_button);
+        this.cancelButton = view.findViewById(R.id.cancel_button);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateUsDialog.this.dialog != null) {
-                    RateUsDialog.this.dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
         });
-        this.positiveButton = (TextView) view.findViewById(R.id.positive_button);
+        this.positiveButton = view.findViewById(R.id.positive_button);
         this.positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RateUsDialog.this.dialog != null) {
-                    RateUsDialog.this.dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 // Cleared only on the positive button, so closing with the cancel icon leaves the
                 // prompt eligible again.
                 PrefsUtil.putBoolean(context, "sp_first_show_rate_us", false);
-                if (RateUsDialog.this.fiveStar.booleanValue()) {
-                    RateUsDialog.this.openStore(view);
+                if (fiveStar) {
+                    openStore(view);
                 } else {
-                    RateUsDialog.this.sendFeedbackEmail(view);
+                    sendFeedbackEmail(view);
                 }
             }
         });
@@ -142,7 +143,7 @@ public class RateUsDialog {
     private void openStore(View view) {
         Context context = view.getContext();
         // Opens the store's https details link for this package.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
         // Pinned to the store package when installed; otherwise any handler of the link may take
         // it.
         if (PrefsUtil.isAppInstalled(context, "com.android.vending")) {
@@ -161,15 +162,15 @@ public class RateUsDialog {
      */
     public String getCountryCode(Context context) {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String simCountryIso = telephonyManager.getSimCountryIso();
             // Only two-letter values are accepted, upper-cased with Locale.US so the result does
             // not depend on the device language.
             if (simCountryIso != null && simCountryIso.length() == 2) {
                 return simCountryIso.toUpperCase(Locale.US);
             }
-            // The network country is consulted only for phone types other than 2.
-            if (telephonyManager.getPhoneType() != 2) {
+            // The network country is consulted only for phone types other than CDMA.
+            if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                 String networkCountryIso = telephonyManager.getNetworkCountryIso();
                 if (networkCountryIso != null && networkCountryIso.length() == 2) {
                     return networkCountryIso.toUpperCase(Locale.US);
@@ -182,11 +183,11 @@ public class RateUsDialog {
 
     private void sendFeedbackEmail(View view) {
         final Context context = view.getContext();
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
         intent.setType("message/rfc822");
-        intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(org.litepal.R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", buildDeviceInfo(context));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(org.litepal.R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, buildDeviceInfo(context));
         // When the mail app's package is installed, the intent is pinned to it; the chooser still
         // wraps it.
         if (PrefsUtil.isAppInstalled(context, "com.google.android.gm")) {

@@ -171,8 +171,7 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
 
     public String getMinutesText() {
         // Partial minutes round up, so 61 s gives "2", 60 s gives "1" and 0 s gives "0".
-        String minutes = String.format("%.0f", Math.ceil(seconds / 60f));
-        return minutes;
+        return String.format("%.0f", Math.ceil(seconds / 60f));
     }
 
     /**
@@ -249,16 +248,15 @@ public class ResultShareDialog extends Dialog implements View.OnClickListener {
             return;
         }
         try {
-            File file;
-            file = new File(shareImagePath);
+            File file = new File(shareImagePath);
             List<Intent> intentList = new ArrayList<>();
-            Intent picIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent picIntent = new Intent(Intent.ACTION_SEND);
             Uri imageUri = Uri.fromFile(file);
             picIntent.setType("image/*");
             List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(picIntent, 0);
             if (!resInfos.isEmpty()) {
                 for (ResolveInfo resInfo : resInfos) {
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     String activityName = "";
                     ActivityInfo info = resInfo.activityInfo;

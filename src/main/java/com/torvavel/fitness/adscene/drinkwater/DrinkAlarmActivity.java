@@ -21,13 +21,13 @@ public class DrinkAlarmActivity extends Activity implements View.OnClickListener
 
 
     public void initViews() {
-        drinkWaterTv = (TextView) findViewById(R.id.drink_water_tv);
+        drinkWaterTv = findViewById(R.id.drink_water_tv);
         drinkWaterTv.setOnClickListener(this);
 
-        closeButton = (ImageView) findViewById(R.id.dw_close);
+        closeButton = findViewById(R.id.dw_close);
         closeButton.setOnClickListener(this);
 
-        menuButton = (ImageView) findViewById(R.id.dw_menu);
+        menuButton = findViewById(R.id.dw_menu);
         menuButton.setOnClickListener(this);
     }
 

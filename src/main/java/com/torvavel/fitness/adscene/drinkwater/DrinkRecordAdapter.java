@@ -54,8 +54,7 @@ public class DrinkRecordAdapter extends RecyclerView.Adapter<DrinkRecordAdapter.
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // clickListener is never assigned in this class, so holders receive null.
-        RecyclerView.ViewHolder holder1 = new DrinkRecordAdapter.RecordViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item, parent, false),clickListener);
-        return (DrinkRecordAdapter.RecordViewHolder) holder1;
+        return new DrinkRecordAdapter.RecordViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item, parent, false),clickListener);
     }
 
 
@@ -65,9 +64,9 @@ public class DrinkRecordAdapter extends RecyclerView.Adapter<DrinkRecordAdapter.
         ImageView cupIcon;
         public RecordViewHolder(final View view, final DrinkRecordAdapter.OnRecordClickListener listener) {
             super(view);
-            capacityText = (TextView) view.findViewById(R.id.tv_capacity);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
-            cupIcon = (ImageView) view.findViewById(R.id.img_cup);
+            capacityText = view.findViewById(R.id.tv_capacity);
+            timeText = view.findViewById(R.id.tv_time);
+            cupIcon = view.findViewById(R.id.img_cup);
 
         }
     }

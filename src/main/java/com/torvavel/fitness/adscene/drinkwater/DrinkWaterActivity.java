@@ -225,16 +225,16 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
     public void initViews() {
 
         adPending = false;
-        adContainer = (RelativeLayout) findViewById(R.id.bottom_ad_layout);
-        waveView = (WaveBezierView) findViewById(R.id.wave_view);
+        adContainer = findViewById(R.id.bottom_ad_layout);
+        waveView = findViewById(R.id.wave_view);
 
-        drinkImage = (ImageView) findViewById(R.id.img_drink);
+        drinkImage = findViewById(R.id.img_drink);
         drinkImage.setOnClickListener(this);
-        capacityText = (TextView) findViewById(R.id.tv_capacity);
+        capacityText = findViewById(R.id.tv_capacity);
 
-        backButton = (ImageView) findViewById(R.id.drink_back);
+        backButton = findViewById(R.id.drink_back);
         backButton.setOnClickListener(this);
-        recordList = (RecyclerView) findViewById(R.id.recycle_view);
+        recordList = findViewById(R.id.recycle_view);
     }
 
     public void readIntent() {

@@ -54,8 +54,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
             values.put("date", date);
             values.put("step", step);
             values.put("time", time);
-            long effect = database.insert("table_step", null, values);
-            return effect;
+            return database.insert("table_step", null, values);
         }
     }
 
@@ -70,8 +69,7 @@ public class StepDbHelper extends SQLiteOpenHelper {
             values.put("date", date);
             values.put("step", step);
             values.put("time", time);
-            long effect = database.update("table_step", values, "date=?", new String[]{String.valueOf(date)});
-            return effect;
+            return database.update("table_step", values, "date=?", new String[]{String.valueOf(date)});
         }
     }
 

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
-import android.os.MessageQueue;
 
 public class StepServiceStarter {
     public static void startServiceDelayed(Context context) {
         // On API 26+ the start is deferred until the current thread's message queue is idle.
         if (Build.VERSION.SDK_INT >= 26) {
             try {
-                MessageQueue q = Looper.myQueue();
-                StartServiceIdleHandler h = new StartServiceIdleHandler(context);
-                q.addIdleHandler(h);
+                Looper.myQueue().addIdleHandler(new StartServiceIdleHandler(context));
             } catch (Exception|Error e) {
 
                 // If the handler cannot be queued on this thread, the service is started

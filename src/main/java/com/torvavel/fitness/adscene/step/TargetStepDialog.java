@@ -3,7 +3,6 @@ package com.torvavel.fitness.adscene.step;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,8 +38,8 @@ public class TargetStepDialog extends Dialog {
     }
 
     private void bindViews() {
-        confirmButton = (Button) findViewById(R.id.btn_target_confirm);
-        stepInput = (EditText) findViewById(R.id.et_target);
+        confirmButton = findViewById(R.id.btn_target_confirm);
+        stepInput = findViewById(R.id.et_target);
     }
 
     @Override
@@ -61,10 +60,6 @@ public class TargetStepDialog extends Dialog {
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d =
-                getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
-        int screenWidth = d.widthPixels;
-        int screenHeight = d.heightPixels;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);

@@ -72,17 +72,17 @@ public class CircleIndicator extends BaseIndicatorView {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(normalColor);
-        paint.setTextSize((float) textSize);
-        float textHeight = (float) CircleUtils.textHeight(paint);
+        paint.setTextSize(textSize);
+        float textHeight = CircleUtils.textHeight(paint);
         float degreesPerUnit = 270.0f / (maxValue - minValue);
         // Pulled in by 2.6 ring paddings so the band sits inside the outer labels.
-        int viewRadius = (int) (((float) getViewRadius()) - (((float) ringPadding) * 2.6f));
+        int viewRadius = (int) (getViewRadius() - ringPadding * 2.6f);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Shifting by half of top plus bottom vertically centres the text on the band's middle.
-        float textRadius = (float) (viewRadius - (Math.abs(fontMetricsInt.bottom + fontMetricsInt.top) / 2));
-        RectF rectF = new RectF((float) (getCenterX() - viewRadius), (float) (getCenterY() - viewRadius), (float) (getCenterX() + viewRadius), (float) (getCenterY() + viewRadius));
+        float textRadius = viewRadius - (Math.abs(fontMetricsInt.bottom + fontMetricsInt.top) / 2);
+        RectF rectF = new RectF(getCenterX() - viewRadius, getCenterY() - viewRadius, getCenterX() + viewRadius, getCenterY() + viewRadius);
         Path path = new Path();
-        path.addCircle((float) getCenterX(), (float) getCenterY(), textRadius, Path.Direction.CW);
+        path.addCircle(getCenterX(), getCenterY(), textRadius, Path.Direction.CW);
         Paint bandPaint = new Paint();
         bandPaint.setAntiAlias(true);
         // Stroke is ten pixels wider than the text height so band labels fit inside it.
@@ -110,12 +110,12 @@ public class CircleIndicator extends BaseIndicatorView {
     private void drawLabels(Canvas canvas) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize((float) textSize);
+        paint.setTextSize(textSize);
         paint.setColor(labelColor);
         // Labels sit one ring padding inside the view radius, outside the coloured band.
-        float viewRadius = (float) (getViewRadius() - ringPadding);
+        float viewRadius = getViewRadius() - ringPadding;
         Path path = new Path();
-        path.addCircle((float) getCenterX(), (float) getCenterY(), viewRadius, Path.Direction.CW);
+        path.addCircle(getCenterX(), getCenterY(), viewRadius, Path.Direction.CW);
         if (segments.size() == 0) {
             return;
         }

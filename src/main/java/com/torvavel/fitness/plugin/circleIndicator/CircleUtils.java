@@ -8,7 +8,7 @@ public class CircleUtils {
      * about 235.6.
      */
     public static float arcLength(float radius, float angle) {
-        return (float) ((((double) radius) * 3.141592653589793d * ((double) normalizeAngle(angle))) / 180.0d);
+        return (float) ((radius * Math.PI * normalizeAngle(angle)) / 180.0d);
     }
 
     /**
@@ -27,7 +27,7 @@ public class CircleUtils {
     public static int textHeight(Paint paint) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Ascent is negative, so this is the full line height, rounded up.
-        return (int) Math.ceil((double) (fontMetrics.descent - fontMetrics.ascent));
+        return (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
     }
 
     /**
@@ -40,7 +40,7 @@ public class CircleUtils {
             paint.getTextWidths(str, widths);
             int total = 0;
             for (int i = 0; i < length; i++) {
-                total += (int) Math.ceil((double) widths[i]);
+                total += (int) Math.ceil(widths[i]);
             }
             return total;
         }
