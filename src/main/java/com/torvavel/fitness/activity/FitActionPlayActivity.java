@@ -302,8 +302,8 @@ public class FitActionPlayActivity extends LoadingActivity {
                         "Exercise");
         super.onCreate(savedInstanceState);
 
-        AdPlacement bannerLayout = AdLoader.get(this, "YOUR_AD_PLACEMENT_ID_ACTION");
-        if (bannerLayout.isAdLoaded()) bannerLayout.show();
+        AdPlacement placement = AdLoader.get(this, "YOUR_AD_PLACEMENT_ID_ACTION");
+        if (placement.isAdLoaded()) placement.show();
 
         // The hardware volume keys change the media stream while this screen is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -29,9 +29,9 @@ public class FitExitActivity extends LoadingActivity {
 
     @Override
     public void initData() {
-        AdPlacement bannerLayout = AdLoader.get(this, "YOUR_AD_PLACEMENT_ID_EXIT");
-        if (bannerLayout.isAdLoaded())
-            bannerLayout.show();
+        AdPlacement placement = AdLoader.get(this, "YOUR_AD_PLACEMENT_ID_EXIT");
+        if (placement.isAdLoaded())
+            placement.show();
     }
 
     @Override

@@ -81,8 +81,8 @@ public class Notifications {
 			Intent cancelIntent = new Intent(context, FitSettingActivity.class);
 			// Both PendingIntents use request code 0 but target different activities, so they stay
 			// distinct.
-			PendingIntent cancelpPendingIntent = PendingIntent.getActivity(context, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			cv.setOnClickPendingIntent(R.id.notification_cancel, cancelpPendingIntent);
+			PendingIntent cancelPendingIntent = PendingIntent.getActivity(context, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			cv.setOnClickPendingIntent(R.id.notification_cancel, cancelPendingIntent);
 
 			// Show a customized notification
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

@@ -36,13 +36,13 @@ public class DrinkAlarmActivity extends Activity implements View.OnClickListener
         if (id == R.id.drink_water_tv) {
 
             startActivity(new Intent(this, DwSplashActivity.class));
-            DrinkAlarmActivity.this.finish();
+            finish();
 
         } else if (id == R.id.dw_close) {
-            DrinkAlarmActivity.this.finish();
+            finish();
         } else if (id == R.id.dw_menu) {
             startActivity(new Intent(this, FitMoreSettingActivity.class));
-            DrinkAlarmActivity.this.finish();
+            finish();
         }
 
     }

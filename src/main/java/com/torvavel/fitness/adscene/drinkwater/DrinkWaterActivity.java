@@ -99,12 +99,12 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
         Analytics.getInstance(this).recordEvent("drink_water_show");
         startActivity(new Intent(this, DWFinishedActivity.class));
 
-        InterstitialAd ad = adkit.mediation.ads.api.AdFactory.getInterstitial(DrinkWaterActivity.this, "YOUR_DRINK_AD_UNIT_ID");
+        InterstitialAd ad = adkit.mediation.ads.api.AdFactory.getInterstitial(this, "YOUR_DRINK_AD_UNIT_ID");
         if (ad.isAdLoaded()) {
             ad.show();
             adPending = true;
         } else {
-            DrinkWaterActivity.this.enableClick();
+            enableClick();
         }
     }
 
@@ -166,7 +166,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
 
             }
         } else if (id == R.id.drink_back) {
-            DrinkWaterActivity.this.finish();
+            finish();
         }
     }
 
