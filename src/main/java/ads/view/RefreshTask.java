@@ -12,12 +12,12 @@ import android.view.ViewGroup;
  */
 class RefreshTask extends HandlerTask {
     final AdView adView;
-    final AdHolder loader;
+    final AdHolder adHolder;
     final View view;
 
     RefreshTask(AdView adView, AdHolder adHolder, View view) {
         this.adView = adView;
-        this.loader = adHolder;
+        this.adHolder = adHolder;
         this.view = view;
     }
 
@@ -40,9 +40,9 @@ class RefreshTask extends HandlerTask {
                 adInstance.setListener(null);
             }
         }
-        this.adView.adHolder = this.loader;
-        // The loader must already hold an AdInstance; a null here fails at getAdSize.
-        AdInstance newAdInstance = (AdInstance) this.loader.getAd();
+        this.adView.adHolder = this.adHolder;
+        // The holder must already hold an AdInstance; a null here fails at getAdSize.
+        AdInstance newAdInstance = (AdInstance) this.adHolder.getAd();
         this.adView.adSize = newAdInstance.getAdSize();
         newAdInstance.setListener(this.adView.adInstanceListener);
         this.adView.setupView(this.view);
