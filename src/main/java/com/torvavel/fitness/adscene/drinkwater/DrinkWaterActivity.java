@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import adkit.mediation.ads.api.AdFactory;
 import adkit.mediation.ads.api.BannerAd;
+import adkit.mediation.ads.api.BannerConfig;
 import adkit.mediation.ads.api.InterstitialAd;
 
 import com.torvavel.fitness.activity.DWFinishedActivity;
@@ -49,7 +51,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
     static int goal = 2873;
     private void playRecordAnimation() {
         // Starts an interstitial load at the start of the tap animation.
-        adkit.mediation.ads.api.AdFactory.getInterstitial(this, "YOUR_DRINK_AD_UNIT_ID").loadAd();
+        AdFactory.getInterstitial(this, "YOUR_DRINK_AD_UNIT_ID").loadAd();
         animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(drinkImage, "scaleX", 1.0f, 0.8f, 1.0f);
         scaleXAnimator.setDuration(1000);
@@ -99,7 +101,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
         Analytics.getInstance(this).recordEvent("drink_water_show");
         startActivity(new Intent(this, DWFinishedActivity.class));
 
-        InterstitialAd ad = adkit.mediation.ads.api.AdFactory.getInterstitial(this, "YOUR_DRINK_AD_UNIT_ID");
+        InterstitialAd ad = AdFactory.getInterstitial(this, "YOUR_DRINK_AD_UNIT_ID");
         if (ad.isAdLoaded()) {
             ad.show();
             adPending = true;
@@ -145,7 +147,7 @@ public class DrinkWaterActivity extends LoadingActivity implements View.OnClickL
 
 
     private void loadBannerAd() {
-        bannerAd = adkit.mediation.ads.api.AdFactory.getBanner(this, new adkit.mediation.ads.api.BannerConfig.Builder("YOUR_BANNER_AD_UNIT_ID").build());
+        bannerAd = AdFactory.getBanner(this, new BannerConfig.Builder("YOUR_BANNER_AD_UNIT_ID").build());
         bannerAd.showIn(adContainer);
     }
 

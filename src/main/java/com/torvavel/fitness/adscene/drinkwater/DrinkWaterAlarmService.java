@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import adkit.mediation.ads.api.AdFactory;
 import adkit.mediation.ads.api.InterstitialAd;
 import adkit.mediation.ads.api.InterstitialListener;
 
@@ -51,7 +52,7 @@ public class DrinkWaterAlarmService extends Service {
     }
 
     private void loadAlarmAd() {
-        ad = adkit.mediation.ads.api.AdFactory.getInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
+        ad = AdFactory.getInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
         adCallback = new AlarmAdListener(this);
         ad.setListener(adCallback);
         ad.loadAd();
